@@ -1,0 +1,20 @@
+package fendaLix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event to the owning frame's callbackNine.
+ */
+final class ActionRelayNine implements ActionListener {
+
+    private CatalogSettingsFrame owner;
+
+    ActionRelayNine(CatalogSettingsFrame owner) {
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(ActionEvent evt) {
+        owner.callbackNine(evt);
+    }
+}

@@ -1,0 +1,22 @@
+package fendaLix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events to the owner's toolBar_ActionPerformed method unchanged.
+ */
+final class MainToolbarActionListener implements ActionListener 
+{
+    private CatalogSettingsFrame owner;
+
+    MainToolbarActionListener(CatalogSettingsFrame owner) 
+    {
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(ActionEvent evt) 
+    {
+        owner.toolBar_ActionPerformed(evt);
+    }
+}

@@ -1,0 +1,22 @@
+package fendaLix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events to the owner's optionsClicked method unchanged.
+ */
+final class OptionsActionListener implements ActionListener 
+{
+    private MemoryErrorFrame owner;
+
+    OptionsActionListener(MemoryErrorFrame owner) 
+    {
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(ActionEvent evt) 
+    {
+        owner.optionsClicked(evt);
+    }
+}
