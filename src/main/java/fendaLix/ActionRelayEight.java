@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to the owning frame's callbackEight.
+ * Forwards each action event to the owning frame's outerFrameButton2 handler.
  */
 final class ActionRelayEight implements ActionListener {
 
@@ -15,6 +15,6 @@ final class ActionRelayEight implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        owner.callbackEight(evt);
+        CatalogSettingsFrame.outerFrameButton2ActionPerformed(owner, evt);
     }
 }

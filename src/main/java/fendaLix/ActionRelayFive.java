@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to the owning frame's callbackFive.
+ * Forwards each action event to the owning frame's bgColorButton handler.
  */
 final class ActionRelayFive implements ActionListener {
 
@@ -15,6 +15,6 @@ final class ActionRelayFive implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        owner.callbackFive(evt);
+        CatalogSettingsFrame.bgColorButtonActionPerformed(owner, evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to the owning frame's callbackFour.
+ * Forwards each action event to the owning frame's dividerColorButton handler.
  */
 final class ActionRelayFour implements ActionListener {
 
@@ -15,6 +15,6 @@ final class ActionRelayFour implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        owner.callbackFour(evt);
+        CatalogSettingsFrame.dividerColorButtonActionPerformed(owner, evt);
     }
 }

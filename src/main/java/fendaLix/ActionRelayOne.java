@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to the owning frame's callbackOne.
+ * Forwards each action event to the owning frame's filenameColorButton handler.
  */
 final class ActionRelayOne implements ActionListener {
 
@@ -15,6 +15,6 @@ final class ActionRelayOne implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        owner.callbackOne(evt);
+        CatalogSettingsFrame.filenameColorButtonActionPerformed(owner, evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to the owning frame's callbackSeven.
+ * Forwards each action event to the owning frame's cellSpaceButton handler.
  */
 final class ActionRelaySeven implements ActionListener {
 
@@ -15,6 +15,6 @@ final class ActionRelaySeven implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        owner.callbackSeven(evt);
+        CatalogSettingsFrame.cellSpaceButtonActionPerformed(owner, evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to the owning frame's callbackSix.
+ * Forwards each action event to the owning frame's cellColorButton handler.
  */
 final class ActionRelaySix implements ActionListener {
 
@@ -15,6 +15,6 @@ final class ActionRelaySix implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        owner.callbackSix(evt);
+        CatalogSettingsFrame.cellColorButtonActionPerformed(owner, evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to the owning frame's callbackThree.
+ * Forwards each action event to the owning frame's filenameToggleButton handler.
  */
 final class ActionRelayThree implements ActionListener {
 
@@ -15,6 +15,6 @@ final class ActionRelayThree implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        owner.callbackThree(evt);
+        CatalogSettingsFrame.filenameToggleButtonActionPerformed(owner, evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to the owning frame's callbackTwo.
+ * Forwards each action event to the owning frame's dividerToggleButton handler.
  */
 final class ActionRelayTwo implements ActionListener {
 
@@ -15,6 +15,6 @@ final class ActionRelayTwo implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        owner.callbackTwo(evt);
+        CatalogSettingsFrame.dividerToggleButtonActionPerformed(owner, evt);
     }
 }

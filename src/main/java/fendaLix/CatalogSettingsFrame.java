@@ -208,29 +208,29 @@ public final class CatalogSettingsFrame extends JFrame {
    
       filenameColorButton.setFont(new Font("Lucida Grande", 0, 10));
       filenameColorButton.setText("ファイル文字色");
-      filenameColorButton.addActionListener(new MainStartActionListener(this));
+      filenameColorButton.addActionListener(new ActionRelayOne(this));
    
       dividerToggleButton.setFont(new Font("Lucida Grande", 0, 10));
       dividerToggleButton.setText("区切り罫線　有無");
-      dividerToggleButton.addActionListener(new CatalogListener(this));
+      dividerToggleButton.addActionListener(new ActionRelayTwo(this));
    
       filenameToggleButton.setFont(new Font("Lucida Grande", 0, 10));
       filenameToggleButton.setText("ファイル名　有無");
-      filenameToggleButton.addActionListener(new FavoritesListener(this));
+      filenameToggleButton.addActionListener(new ActionRelayThree(this));
    
       dividerColorButton.setFont(new Font("Lucida Grande", 0, 10));
       dividerColorButton.setText("区切り罫線　色");
-      dividerColorButton.addActionListener(new ToolBarActionListener(this));
+      dividerColorButton.addActionListener(new ActionRelayFour(this));
    
       bgColorButton.setText("背景　色");
-      bgColorButton.addActionListener(new ApplicationActionListener(this));
+      bgColorButton.addActionListener(new ActionRelayFive(this));
    
       cellColorButton.setText("セル枠　色");
-      cellColorButton.addActionListener(new BookmarkActionListener(this));
+      cellColorButton.addActionListener(new ActionRelaySix(this));
    
       cellSpaceButton.setFont(new Font("Lucida Grande", 0, 10));
       cellSpaceButton.setText("隣接スペース");
-      cellSpaceButton.addActionListener(new RotateListener(this));
+      cellSpaceButton.addActionListener(new ActionRelaySeven(this));
    
       // Initial swatch colors and toggle texts match the defaults written by createDefaultFiles:
       // black swatches, a white background swatch, "ON" toggles and "DOWN". The window therefore
@@ -276,7 +276,7 @@ public final class CatalogSettingsFrame extends JFrame {
       outerFrameButton2.setFont(new Font("Lucida Grande", 0, 12));
       outerFrameButton2.setText("外枠の有無");
       outerFrameButton2.setPreferredSize(new Dimension(93, 23));
-      outerFrameButton2.addActionListener(new RTListener(this));
+      outerFrameButton2.addActionListener(new ActionRelayEight(this));
    
       outerFrameToggleLabel.setBackground(new Color(255, 255, 255));
       outerFrameToggleLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -286,7 +286,7 @@ public final class CatalogSettingsFrame extends JFrame {
    
       shameiColorButton.setFont(new Font("Lucida Grande", 0, 10));
       shameiColorButton.setText("拡張子の表示");
-      shameiColorButton.addActionListener(new FilterListener(this));
+      shameiColorButton.addActionListener(new ActionRelayNine(this));
    
       extensionToggleLabel.setBackground(new Color(255, 255, 255));
       extensionToggleLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -446,7 +446,7 @@ public final class CatalogSettingsFrame extends JFrame {
       // These two strings are exactly the values stored under color.fileFormat and compared in
       // formatComboItemStateChanged. Keep all three in step.
       formatCombo.setModel(new DefaultComboBoxModel(new String[] { "jpg","png" }));
-      formatCombo.addItemListener(new FormatComboItemListener(this));
+      formatCombo.addItemListener(new ItemChangeListener(this));
    
       formatLabel.setForeground(new Color(255, 255, 255));
       formatLabel.setText("保存形式");
@@ -586,7 +586,7 @@ public final class CatalogSettingsFrame extends JFrame {
       );
    
       settingsButton.setText("設　　定");
-      settingsButton.addActionListener(new SettingsActionListener(this));
+      settingsButton.addActionListener(new MainStatusActionListener(this));
    
       saveLocationButton.setText("保存場所");
       saveLocationButton.addActionListener(new MainExportActionListener(this));

@@ -1278,7 +1278,7 @@ public final class ContactSheet extends JLabel implements Runnable {
 					try {
 						thumbnail = ImageIO.read(new File(shortPath));
 					} catch (Exception ex) {
-						InvalidFileLog.logInvalid(shortPath);
+						LogWriter.logInvalid(shortPath);
 						Toolkit.getDefaultToolkit().beep(); errorCount++;
 						thumbnail = null;
 						System.gc();
@@ -1393,7 +1393,7 @@ public final class ContactSheet extends JLabel implements Runnable {
 								System.gc();
 							}
 						} catch (Exception ex) {
-							InvalidFileLog.logInvalid(file);
+							LogWriter.logInvalid(file);
 							Toolkit.getDefaultToolkit().beep(); errorCount++;
 							thumbnail = null;
 							System.gc();

@@ -52,7 +52,7 @@ final class FileDropHandler extends DropTargetAdapter
         MainFrame.progressBar.paintImmediately(MainFrame.progressBar.getVisibleRect());
         MainFrame.instance.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         // The selected preset is logged once per drop, before any file is looked at.
-        DownloadLogger.logSpecifiedSize(MainFrame.presetCombo.getSelectedItem().toString());
+        LogWriter.logSpecifiedSize(MainFrame.presetCombo.getSelectedItem().toString());
         try 
         {
             if (evt.isDataFlavorSupported(DataFlavor.javaFileListFlavor))
@@ -105,7 +105,7 @@ final class FileDropHandler extends DropTargetAdapter
                                f.getName().substring(0, 1).equals(".") ||
                                !f.canRead())
                             {
-                                DownloadLogger.logSkip(f.getAbsolutePath());
+                                LogWriter.logSkip(f.getAbsolutePath());
                             }
                             else if(s2.equals("jpg") || s2.equals("jpeg") ||
                                     s2.equals("tiff") || s2.equals("tif") ||
@@ -120,7 +120,7 @@ final class FileDropHandler extends DropTargetAdapter
                             }
                             else
                             {
-                                DownloadLogger.logSkip(f.getAbsolutePath());
+                                LogWriter.logSkip(f.getAbsolutePath());
                             }
                         }
                     }
@@ -203,7 +203,7 @@ final class FileDropHandler extends DropTargetAdapter
                     // A FileNotFoundException from the skip log is ignored, so one logging failure
                     // does not end the walk.
                     try {							
-                        DownloadLogger.logSkip(f.toString());
+                        LogWriter.logSkip(f.toString());
                         
                     } catch (FileNotFoundException fol) {}					
                 }
@@ -220,7 +220,7 @@ final class FileDropHandler extends DropTargetAdapter
                 else 
                 {
                     try {
-                        DownloadLogger.logSkip(s);
+                        LogWriter.logSkip(s);
                         
                     } catch (FileNotFoundException fnf) {}
                 }

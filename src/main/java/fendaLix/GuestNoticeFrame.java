@@ -25,6 +25,10 @@ public final class GuestNoticeFrame extends JFrame
      * Public and static, so the text area of the last built frame is the one other classes reach.
      */
     public static JTextArea textArea;
+    /**
+     * The notice's panel, public and static like textArea, so MainFrame can paint it at once.
+     */
+    public static JPanel noticePanel;
 
 /**
  * Creates the frame instance and sets up the interface
@@ -33,6 +37,7 @@ public GuestNoticeFrame()
 {
 //        instantiate instance variables
     panel = new JPanel();
+    noticePanel = panel;
     scrollPane = new JScrollPane();
     textArea = new JTextArea();
 	

@@ -368,7 +368,7 @@ public final class ImageViewerFrame extends JFrame {
      */
     void rotateLeftButtonActionPerformed(ActionEvent evt) {
         // Left is a 270 degree rotation; the image is then reloaded from imageFile.
-        ImageRotator.rotate(image, 270, imageFile.getAbsolutePath().toString());
+        ImageRotator.rotateToJpeg(image, 270, imageFile.getAbsolutePath().toString());
         try {
             loadImage(index);
         } catch (Exception e) {
@@ -381,7 +381,7 @@ public final class ImageViewerFrame extends JFrame {
      */
     void rotateRightButtonActionPerformed(ActionEvent evt) {
         // Right is a 90 degree rotation; the image is then reloaded from imageFile.
-        ImageRotator.rotate(image, 90, imageFile.getAbsolutePath().toString());
+        ImageRotator.rotateToJpeg(image, 90, imageFile.getAbsolutePath().toString());
         try {
             loadImage(index);
         } catch (Exception e) {
@@ -395,8 +395,8 @@ public final class ImageViewerFrame extends JFrame {
     void okButtonActionPerformed(ActionEvent evt) {
         try {
             // The thumbnail is refreshed before asking, so the sheet updates whatever the answer.
-            ContactSheet.updateThumbnail(index, maxWidth, maxHeight);
-            MainWindow.sheetPanel.repaint();
+            ContactSheet.drawFileCell(index, maxWidth, maxHeight);
+            MainFrame.canvasPanel.repaint();
             int answer;
             // Only YES saves now; NO or closing the dialog defers saving to exit.
             if ((answer = JOptionPane.showConfirmDialog(null,
@@ -404,31 +404,31 @@ public final class ImageViewerFrame extends JFrame {
                     "\u76f4\u3050\u306b/\u7d42\u4e86\u6642", JOptionPane.YES_NO_OPTION)) == JOptionPane.YES_OPTION) {
                 try {
                     // Cleared before saving because the sheet is saved now.
-                    ContactSheet.saveOnExit = false;
+                    ContactSheet.unsaved = false;
                     new File(System.getProperty("user.home"));
                     String separator = File.separator;
-                    MainWindow.progressBar.setString("\u305f\u3060\u4eca\u3001\u4fdd\u5b58\u4e2d\u3067\u3059");
-                    MainWindow.progressBar.setStringPainted(true);
+                    MainFrame.progressBar.setString("\u305f\u3060\u4eca\u3001\u4fdd\u5b58\u4e2d\u3067\u3059");
+                    MainFrame.progressBar.setStringPainted(true);
                     // Painted immediately so the message shows before saveSheet holds the event
                     // thread.
-                    MainWindow.progressBar.paintImmediately(MainWindow.progressBar.getVisibleRect());
-                    MainWindow.statusPanel.paintImmediately(MainWindow.statusPanel.getVisibleRect());
+                    MainFrame.progressBar.paintImmediately(MainFrame.progressBar.getVisibleRect());
+                    MainFrame.mainPanel.paintImmediately(MainFrame.mainPanel.getVisibleRect());
                     ContactSheet.saveSheet();
                     new Color(204, 255, 255);
                     // The reported path is the output directory joined with the file name field.
-                    String savedPath = CatalogSettingsFrame.getOutputDirectory().toString() + separator
-                            + MainWindow.fileNameField.getText();
-                    MainWindow.progressBar.setString("[ " + savedPath + " ] \u306b\u4fdd\u5b58\u3057\u307e\u3057\u305f");
-                    MainWindow.progressBar.setStringPainted(true);
-                    MainWindow.progressBar.paintImmediately(MainWindow.progressBar.getVisibleRect());
-                    MainWindow.statusPanel.paintImmediately(MainWindow.statusPanel.getVisibleRect());
+                    String savedPath = CatalogSettingsFrame.getSaveDirectory().toString() + separator
+                            + MainFrame.outputNameField.getText();
+                    MainFrame.progressBar.setString("[ " + savedPath + " ] \u306b\u4fdd\u5b58\u3057\u307e\u3057\u305f");
+                    MainFrame.progressBar.setStringPainted(true);
+                    MainFrame.progressBar.paintImmediately(MainFrame.progressBar.getVisibleRect());
+                    MainFrame.mainPanel.paintImmediately(MainFrame.mainPanel.getVisibleRect());
                     // Returning skips setting saveOnExit back to true.
                     return;
                 } catch (InterruptedException e) {
                     return;
                 }
             }
-            ContactSheet.saveOnExit = true;
+            ContactSheet.unsaved = true;
         } catch (Exception e) {
         }
     }

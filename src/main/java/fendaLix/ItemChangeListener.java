@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Passes item state changes to the owner's Paper_SelectedMenu method.
+ * Passes item state changes to the owner's formatCombo handler.
  */
 final class ItemChangeListener implements ItemListener 
 {
@@ -17,6 +17,6 @@ final class ItemChangeListener implements ItemListener
 
     public final void itemStateChanged(ItemEvent evt) 
     {
-        owner.Paper_SelectedMenu(evt);
+        CatalogSettingsFrame.formatComboItemStateChanged(owner, evt);
     }
 }

@@ -15,7 +15,7 @@ final class LoadActionRelay implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
         {
-        addr.handleLoadEvent(e);
+        CatalogSettingsFrame.titleAreaButtonActionPerformed(addr, e);
         }
 
     }

@@ -42,7 +42,7 @@ public class LogWriter
             }
         }
 
-    public static void logSkip(String fName)
+    public static void logSkip(String fName) throws FileNotFoundException
         {
         File logFile = new File(logDir + fileSeparator + serialPrefix + "-log.txt");
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the owner's menu_ActionPerformed method unchanged.
+ * Passes action events to the owner's titleColorButton handler unchanged.
  */
 final class MainActionListener implements ActionListener 
 {
@@ -17,6 +17,6 @@ final class MainActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent evt) 
     {
-        owner.menu_ActionPerformed(evt);
+        CatalogSettingsFrame.titleColorButtonActionPerformed(owner, evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the owner's export_Menu method unchanged.
+ * Passes action events to the owner's saveLocationButton handler unchanged.
  */
 final class MainExportActionListener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class MainExportActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        owner.export_Menu(evt);
+        CatalogSettingsFrame.saveLocationButtonActionPerformed(owner, evt);
     }
 }

@@ -38,7 +38,7 @@ public final class MainFrame extends javax.swing.JFrame {
     public static ArrayList fileList = new ArrayList();
     static ImageViewerFrame settings = new ImageViewerFrame();
 	/**
-	 * Cell positions from ContactSheet.indexAt, 1-based; 0 means no cell.
+	 * Cell positions from ContactSheet.cellIndexAt, 1-based; 0 means no cell.
 	 */
 	int dragFromIndex = 0;
 	int dragToIndex = 0;
@@ -828,8 +828,8 @@ public final class MainFrame extends javax.swing.JFrame {
         startButton.setOpaque(true);
         clearButton.setOpaque(true);
         cancelButton.setOpaque(true);
-        addWindowListener(new MainWindowListener(this));
-        addWindowListener(new MainWindowStateListener(this));
+        addWindowListener(new CloseConfirmListener(this));
+        addWindowListener(new MainWindowActivationListener(this));
         // Shows all presets in the drop-down without a scroll bar.
         presetCombo.setMaximumRowCount(presetCombo.getItemCount());
 
@@ -851,18 +851,18 @@ public final class MainFrame extends javax.swing.JFrame {
 
         new CatalogSettingsFrame();
         CatalogSettingsFrame.createDefaultFiles();
-        serialNumber = CatalogSettingsFrame.loadSerialNumber();
-        CatalogSettingsFrame.loadSettings();
-        if (!CatalogSettingsFrame.lastFolderPath().equals("")) {
+        serialNumber = CatalogSettingsFrame.readSerial();
+        CatalogSettingsFrame.loadColorSettings();
+        if (!CatalogSettingsFrame.loadSavePath().equals("")) {
             try {
-                new File(CatalogSettingsFrame.lastFolderPath());
+                new File(CatalogSettingsFrame.loadSavePath());
             } catch (Exception e) {
                 System.out.println("error pj_106");
             }
         }
         viewerFrame.setVisible(false);
-        serialNumber = CatalogSettingsFrame.loadSerialNumber();
-        CatalogSettingsFrame.applySettings();
+        serialNumber = CatalogSettingsFrame.readSerial();
+        CatalogSettingsFrame.loadColorSettings();
 
         SerialEntryFrame serialFrame = new SerialEntryFrame();
         // An empty serial, or one that fails validation, opens the serial entry frame. Only a
@@ -903,8 +903,8 @@ public final class MainFrame extends javax.swing.JFrame {
         loadOutputName();
         updateResolution();
 
-        FileDropListener dropListener = new FileDropListener(this);
-        // Drops anywhere on mainPanel, not only the canvas, reach FileDropListener as copy
+        FileDropHandler dropListener = new FileDropHandler(this);
+        // Drops anywhere on mainPanel, not only the canvas, reach FileDropHandler as copy
         // operations.
         new DropTarget(mainPanel, java.awt.dnd.DnDConstants.ACTION_COPY, dropListener, true);
 
@@ -1236,7 +1236,7 @@ public final class MainFrame extends javax.swing.JFrame {
             try {
                 // A result of 0 or less means no cell was hit. Only a hit records dragFromIndex,
                 // so a drag that starts outside the cells never swaps.
-                dragToIndex = ContactSheet.indexAt(evt.getX(), evt.getY());
+                dragToIndex = ContactSheet.cellIndexAt(evt.getX(), evt.getY());
             } catch (Exception e) {
             }
             if (dragToIndex > 0) {
@@ -1248,9 +1248,9 @@ public final class MainFrame extends javax.swing.JFrame {
 
     private void imageListMouseReleased(MouseEvent evt) {
         if (fileList.size() > 0) {
-            // If indexAt throws, dragToIndex keeps the value from the previous press or click.
+            // If cellIndexAt throws, dragToIndex keeps the value from the previous press or click.
             try {
-                dragToIndex = ContactSheet.indexAt(evt.getX(), evt.getY());
+                dragToIndex = ContactSheet.cellIndexAt(evt.getX(), evt.getY());
             } catch (Exception e) {
             }
             // A swap needs both positions on cells and different from each other; releasing on the
@@ -1280,9 +1280,9 @@ public final class MainFrame extends javax.swing.JFrame {
                     fileList.remove(to);
                     fileList.add(to, fromItem);
                 }
-                // swapCells receives the 1-based positions, not the decremented ones used for
+                // swapEntries receives the 1-based positions, not the decremented ones used for
                 // fileList.
-                ContactSheet.swapCells(dragFromIndex, dragToIndex, ContactSheet.cellWidth, ContactSheet.cellHeight);
+                ContactSheet.swapEntries(dragFromIndex, dragToIndex, ContactSheet.remainderX, ContactSheet.remainderY);
                 setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             } else {
                 setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -1294,17 +1294,17 @@ public final class MainFrame extends javax.swing.JFrame {
 
     private void imageListMouseClicked(MouseEvent evt) {
         try {
-            dragToIndex = ContactSheet.indexAt(evt.getX(), evt.getY());
+            dragToIndex = ContactSheet.cellIndexAt(evt.getX(), evt.getY());
         } catch (Exception e) {
         }
         // A click outside any cell, or past the end of the list, falls through to the beep.
         if (dragToIndex > 0 && fileList.size() >= dragToIndex) {
             String clickedPath = fileList.get(dragToIndex - 1).toString();
-            // A double click opens the viewer at the 1-based position. A failure inside showImage
+            // A double click opens the viewer at the 1-based position. A failure inside loadImage
             // is swallowed and the viewer is shown anyway.
             if (evt.getClickCount() == 2) {
                 try {
-                    settings.showImage(dragToIndex);
+                    settings.loadImage(dragToIndex);
                 } catch (Exception e) {
                 }
                 settings.setVisible(true);
@@ -1313,7 +1313,7 @@ public final class MainFrame extends javax.swing.JFrame {
             // anything but a left click removes the file from the list
             if ((evt.getModifiers() & java.awt.event.InputEvent.BUTTON1_MASK) != java.awt.event.InputEvent.BUTTON1_MASK) {
                 try {
-                    dragToIndex = ContactSheet.indexAt(evt.getX(), evt.getY());
+                    dragToIndex = ContactSheet.cellIndexAt(evt.getX(), evt.getY());
                 } catch (Exception e) {
                 }
                 if (dragToIndex > 0 && fileList.size() >= dragToIndex) {
@@ -1362,15 +1362,15 @@ public final class MainFrame extends javax.swing.JFrame {
                 tempDir.delete();
             }
             settings.setVisible(false);
-            // If a run is in progress, the custom settings are saved and the run finished before
-            // the flag is cleared.
-            if (ContactSheet.processing) {
+            // An unsaved sheet is saved, with the custom settings first, before the flag is
+            // cleared.
+            if (ContactSheet.unsaved) {
                 try {
                     if (presetCombo.getSelectedItem().toString().equals("カスタム")) {
                         CatalogSettingsFrame.saveCustomSettings();
                     }
-                    ContactSheet.finishProcessing();
-                    ContactSheet.processing = false;
+                    ContactSheet.saveSheet();
+                    ContactSheet.unsaved = false;
                 } catch (InterruptedException e) {
                 }
             }
@@ -1466,7 +1466,7 @@ public final class MainFrame extends javax.swing.JFrame {
     private void startButtonActionPerformed(ActionEvent evt) {
         // The log entry is written before the confirmation, so it is recorded even when the user
         // answers No or the list is empty.
-        StatusLog.write(presetCombo.getSelectedItem().toString() + "　再構築しました");
+        LogWriter.logSpecifiedSize(presetCombo.getSelectedItem().toString() + "　再構築しました");
         // Reprocessing needs the window visible and at least one file.
         if (isVisible() && fileList.size() > 0 && JOptionPane.showConfirmDialog(null,
                 "再処理します\n ", "", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
@@ -1517,17 +1517,17 @@ public final class MainFrame extends javax.swing.JFrame {
     }
 
     private void imprementMenuActionPerformed(ActionEvent evt) {
-        CatalogPrinter printer = new CatalogPrinter();
-        printer.printCurrent();
+        ImagePrinter printer = new ImagePrinter();
+        printer.printImage();
     }
 
     private void printPreviousMenuItemActionPerformed(ActionEvent evt) {
-        CatalogPrinter printer = new CatalogPrinter();
-        printer.printPrevious();
+        ImagePrinter printer = new ImagePrinter();
+        printer.chooseAndPrint();
     }
 
     private void printHintMenuItemActionPerformed(ActionEvent evt) {
-        PrintHintFrame hintFrame = new PrintHintFrame();
+        PrintHelpFrame hintFrame = new PrintHelpFrame();
         hintFrame.setVisible(true);
     }
 
@@ -1535,7 +1535,7 @@ public final class MainFrame extends javax.swing.JFrame {
         CatalogSettingsFrame settingsFrame = new CatalogSettingsFrame();
         settingsFrame.setLocationRelativeTo(null);
         settingsFrame.setVisible(true);
-        CatalogSettingsFrame.applySettings();
+        CatalogSettingsFrame.loadColorSettings();
     }
 
     private void serialMenuItemActionPerformed(ActionEvent evt) {
@@ -1558,17 +1558,17 @@ public final class MainFrame extends javax.swing.JFrame {
         try {
             // The serial is reloaded from the settings, replaces serialNumber, and is sent as a
             // query parameter of the help page request.
-            serialNumber = CatalogSettingsFrame.loadSerialNumber();
+            serialNumber = CatalogSettingsFrame.readSerial();
             String url = "http://www.vendor.example/fendaLix/index?serial=" + serialNumber;
-            new BrowserLauncher(url);
+            new HelpWindow(url);
         } catch (IOException e) {
-            BrowserErrorFrame errorFrame = new BrowserErrorFrame();
+            HelpFrame errorFrame = new HelpFrame();
             errorFrame.setVisible(true);
         }
     }
 
     private void helpPrintHintMenuItemActionPerformed(ActionEvent evt) {
-        PrintHintFrame hintFrame = new PrintHintFrame();
+        PrintHelpFrame hintFrame = new PrintHelpFrame();
         hintFrame.setVisible(true);
     }
 
@@ -1578,15 +1578,15 @@ public final class MainFrame extends javax.swing.JFrame {
 
     private void exitMenuItemActionPerformed(ActionEvent evt) {
         if (JOptionPane.showConfirmDialog(null, "終了します", "確認", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-            // A run in progress is finished before the JVM exits, with custom settings saved
+            // An unsaved sheet is saved before the JVM exits, with custom settings saved
             // first.
-            if (ContactSheet.processing) {
+            if (ContactSheet.unsaved) {
                 try {
                     if (presetCombo.getSelectedItem().toString().equals("カスタム")) {
                         CatalogSettingsFrame.saveCustomSettings();
                     }
-                    ContactSheet.finishProcessing();
-                    ContactSheet.processing = false;
+                    ContactSheet.saveSheet();
+                    ContactSheet.unsaved = false;
                 } catch (InterruptedException e) {
                 }
             }

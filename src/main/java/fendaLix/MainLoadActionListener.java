@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the owner's file_Presetload method unchanged.
+ * Passes action events to the owner's exifRotateButton handler unchanged.
  */
 final class MainLoadActionListener implements ActionListener 
 {
@@ -17,6 +17,6 @@ final class MainLoadActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent evt) 
     {
-        owner.file_Presetload(evt);
+        CatalogSettingsFrame.exifRotateButtonActionPerformed(owner, evt);
     }
 }

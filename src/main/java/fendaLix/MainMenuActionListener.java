@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the owner's list_Menu method unchanged.
+ * Passes action events to the owner's commentColorButton handler unchanged.
  */
 final class MainMenuActionListener implements ActionListener 
 {
@@ -17,6 +17,6 @@ final class MainMenuActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent evt)
     {
-        owner.list_Menu(evt);
+        CatalogSettingsFrame.commentColorButtonActionPerformed(owner, evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the owner's file_Presetsave method unchanged.
+ * Passes action events to the owner's updownButton handler unchanged.
  */
 final class MainSaveActionListener implements ActionListener 
 {
@@ -17,6 +17,6 @@ final class MainSaveActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent evt) 
     {
-        owner.file_Presetsave(evt);
+        CatalogSettingsFrame.updownButtonActionPerformed(owner, evt);
     }
 }

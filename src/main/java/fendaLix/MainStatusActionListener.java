@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the owner's statusBar_ActionPerformed method unchanged.
+ * Passes action events to the owner's settingsButton handler unchanged.
  */
 final class MainStatusActionListener implements ActionListener 
 {
@@ -17,6 +17,6 @@ final class MainStatusActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent evt) 
     {
-        owner.statusBar_ActionPerformed(evt);
+        CatalogSettingsFrame.settingsButtonActionPerformed(owner, evt);
     }
 }

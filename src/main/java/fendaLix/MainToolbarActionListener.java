@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the owner's toolBar_ActionPerformed method unchanged.
+ * Passes action events to the owner's dateColorButton handler unchanged.
  */
 final class MainToolbarActionListener implements ActionListener 
 {
@@ -17,6 +17,6 @@ final class MainToolbarActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent evt) 
     {
-        owner.toolBar_ActionPerformed(evt);
+        CatalogSettingsFrame.dateColorButtonActionPerformed(owner, evt);
     }
 }

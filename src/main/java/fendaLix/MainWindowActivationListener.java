@@ -19,7 +19,7 @@ public final class MainWindowActivationListener extends WindowAdapter
         String previousCombo = CatalogSettingsFrame.readPiclesSetting("fendaLix.pixCombo");
         int savedSelection = Integer.parseInt(previousCombo);
 
-        MainFrame.userLevel = MainFrame.userLevelFor(MainFrame.serialNumber);
+        MainFrame.userLevel = MainFrame.determineUserLevel(MainFrame.serialNumber);
         MainFrame.userLabel.setText(MainFrame.userLevel);
 
         MainFrame.presetCombo.setSelectedIndex(savedSelection);

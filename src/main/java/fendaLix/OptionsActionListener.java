@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the owner's optionsClicked method unchanged.
+ * Passes action events to the owner's okButtonPressed method unchanged.
  */
 final class OptionsActionListener implements ActionListener 
 {
@@ -17,6 +17,6 @@ final class OptionsActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent evt) 
     {
-        owner.optionsClicked(evt);
+        MemoryErrorFrame.okButtonPressed(owner, evt);
     }
 }

@@ -15,6 +15,6 @@ final class OwnerActionRelay implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
         {
-        addr.handleButtonEvent(e);
+        addr.rotateRightButtonActionPerformed(e);
         }
     }

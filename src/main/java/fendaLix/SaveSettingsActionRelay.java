@@ -15,7 +15,7 @@ final class SaveSettingsActionRelay implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
         {
-        addr.handleSaveSettingsEvent(e);
+        CatalogSettingsFrame.footAreaButtonActionPerformed(addr, e);
         }
 
     }

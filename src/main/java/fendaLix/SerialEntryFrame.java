@@ -10,6 +10,7 @@ public final class SerialEntryFrame extends javax.swing.JFrame
     {
     // Variables declaration - do not modify
     public static javax.swing.JButton   okButton;
+    public static javax.swing.JButton   guestButton;
     public static javax.swing.JLabel    titleLabel;
     public static javax.swing.JLabel    duplicateLabel;
     public static javax.swing.JLabel    exitLabel;
@@ -43,6 +44,7 @@ public final class SerialEntryFrame extends javax.swing.JFrame
         exitLabel = new javax.swing.JLabel();
         serialField = new javax.swing.JTextField();
         okButton = new javax.swing.JButton();
+        guestButton = new javax.swing.JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
 
@@ -63,6 +65,15 @@ public final class SerialEntryFrame extends javax.swing.JFrame
         okButton.setText("O K");
         okButton.addActionListener(new OkActionRelay(this));
 
+        guestButton.setText("guest");
+        guestButton.addActionListener(new java.awt.event.ActionListener()
+            {
+            public void actionPerformed(ActionEvent e)
+                {
+                handleGuestEvent(e);
+                }
+            });
+
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
@@ -81,7 +92,8 @@ public final class SerialEntryFrame extends javax.swing.JFrame
                 .add(layout.createSequentialGroup()
                 .add(127, 127, 127)
                 .add(okButton)
-                .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 141, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+                .add(guestButton))
                 .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 10, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(exitLabel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 303, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
@@ -100,7 +112,9 @@ public final class SerialEntryFrame extends javax.swing.JFrame
                 .add(18, 18, 18)
                 .add(exitLabel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 15, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(27, 27, 27)
+                .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                 .add(okButton)
+                .add(guestButton))
                 .addContainerGap(51, Short.MAX_VALUE))
                 );
 
@@ -139,6 +153,13 @@ public final class SerialEntryFrame extends javax.swing.JFrame
                 {
                 }
             }
+        }
+
+    // continues with the guest serial that createDefaultFiles writes, as OK does with a valid one
+    void handleGuestEvent(ActionEvent e)
+        {
+        serialField.setText("0000-0000-00000-0000");
+        handleOkEvent(e);
         }
 
     }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the owner's SettingsActionPerformed method unchanged.
+ * Passes action events to the owner's rotateLeftButtonActionPerformed method unchanged.
  */
 final class SettingsActionListener implements ActionListener 
 {
@@ -17,6 +17,6 @@ final class SettingsActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent evt) 
     {
-        owner.SettingsActionPerformed(evt);
+        owner.rotateLeftButtonActionPerformed(evt);
     }
 }

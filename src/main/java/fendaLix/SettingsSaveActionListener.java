@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the owner's settings_saveexitActionPerformed method unchanged.
+ * Passes action events to the owner's okButtonActionPerformed method unchanged.
  */
 final class SettingsSaveActionListener implements ActionListener 
 {
@@ -17,6 +17,6 @@ final class SettingsSaveActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent evt)
     {
-        owner.settings_saveexitActionPerformed(evt);
+        owner.okButtonActionPerformed(evt);
     }
 }

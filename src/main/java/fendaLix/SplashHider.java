@@ -14,7 +14,7 @@ final class SplashHider implements Runnable
     public final void run() 
     {
         // The main window is shown before the splash hides, so a window is always visible.
-        MainFrame.show_window();
+        MainFrame.showMainWindow();
         window.setVisible(false);
     }
 }

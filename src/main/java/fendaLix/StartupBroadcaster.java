@@ -46,7 +46,6 @@ public final class StartupBroadcaster
 
 	public final void sendOpenNotice()
 	{	
-		ActionRelayThree relay = new ActionRelayThree(this);
 		// Message format is ":FendaLix:Open:<address>:<clientId>".
 		String message = ":FendaLix:Open:" + StartupBroadcaster.localHostAddress() 
 							+ ":" + StartupBroadcaster.clientId;
@@ -58,7 +57,7 @@ public final class StartupBroadcaster
 		//  ブロードキャストアドレスへ起動通知を送信する
 		try 
 		{	byte[] messageBytes = message.getBytes();
-			String target = relay.owner.computeBroadcastAddress();
+			String target = computeBroadcastAddress();
 			// Send failures are printed and not rethrown, so startup continues.
 			new DatagramSocket().send(new DatagramPacket(messageBytes, 
 					messageBytes.length, InetAddress.getByName(target), port));

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the owner's catalog_Menu method unchanged.
+ * Passes action events to the owner's beepButton handler unchanged.
  */
 final class ToolbarActionListener implements ActionListener 
 {
@@ -17,6 +17,6 @@ final class ToolbarActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent evt) 
     {
-        owner.catalog_Menu(evt);
+        CatalogSettingsFrame.beepButtonActionPerformed(owner, evt);
     }
 }

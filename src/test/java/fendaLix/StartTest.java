@@ -1,0 +1,22 @@
+package fendaLix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class StartTest {
+
+    @Test
+    public void firstStartOpensTheMainWindowAsGuestAndWritesTheSettings() throws Exception {
+        Gui.start();
+        assertEquals("fendaLix", MainFrame.instance.getTitle());
+        assertEquals("guest", MainFrame.userLabel.getText());
+        for (String name : new String[] {"fendaLix", "colorT", "custom"}) {
+            assertTrue(name, new File(Gui.PROP, name + ".properties").isFile());
+        }
+        assertEquals("0000-0000-00000-0000", CatalogSettingsFrame.readSerial());
+    }
+}
