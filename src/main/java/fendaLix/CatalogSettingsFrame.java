@@ -1171,7 +1171,8 @@ public final class CatalogSettingsFrame extends JFrame {
 
    /**
     * Picks the Desktop folder: the Japanese-named folder on Windows or "desktop" elsewhere, then
-    * "Desktop". A "catalog" folder is created beneath it, and the catalogDir field is replaced on
+    * "Desktop", which is also the choice when neither exists. A "catalog" folder is created
+    * beneath it (with the Desktop folder if needed), and the catalogDir field is replaced on
     * every call. On case-insensitive file systems, "desktop" also matches "Desktop".
     */
    public static File getDefaultCatalogDir(){
@@ -1190,7 +1191,7 @@ public final class CatalogSettingsFrame extends JFrame {
          catalogDir =  desktopJpn;
       } else if(desktopEng.exists()){
          catalogDir =  desktopEng;
-      } else if(desktopEng.exists()){
+      } else {
          catalogDir =  desktopEng;
       }
       

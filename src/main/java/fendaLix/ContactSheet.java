@@ -1368,10 +1368,11 @@ public final class ContactSheet extends JLabel implements Runnable {
 								}
 								Image rescaled = image.getScaledInstance(w, h, Image.SCALE_SMOOTH);
 								// Only these two orientation descriptions are rotated, by 270 and
-								// 90 degrees. Any other value is written unrotated.
-								if (orientation.equals("left side, bottom")) {
+								// 90 degrees, whatever their case and bracketed tail. Any other value
+								// is written unrotated.
+								if (orientation.toLowerCase().startsWith("left side, bottom")) {
 									ImageRotator.rotateToJpeg(rescaled, 270, temppath);
-								} else if (orientation.equals("right side, top")) {
+								} else if (orientation.toLowerCase().startsWith("right side, top")) {
 									ImageRotator.rotateToJpeg(rescaled, 90, temppath);
 								} else {
 									Jimi.putImage(rescaled, temppath);

@@ -92,6 +92,7 @@ final class FileDropHandler extends DropTargetAdapter
                             if(answer == JOptionPane.YES_OPTION)
                             {
                                 s = MainFrame.renameFile(s,".jpg");
+                                f = new File(s);
                                 // Reuses index i, so the renamed path must keep its last dot at
                                 // the same position.
                                 s2 = s.substring(i + 1, s.length()).toLowerCase();
@@ -188,10 +189,11 @@ final class FileDropHandler extends DropTargetAdapter
                     answer = JOptionPane.showConfirmDialog(null,"ファイルの拡張子(jpe)を(jpg)に変更します\n変更を元にもどすことはできません。\nはい--[jpg]にする/いいえ--[jpe]はスキップ" , "はい--[jpg]にする/いいえ--[jpe]はスキップ", JOptionPane.YES_NO_OPTION);
                     Jpe = true;
                 }
-                if(answer == JOptionPane.YES_OPTION)
+                if(answer == JOptionPane.YES_OPTION && s2.equals("jpe"))
                 {
 //			ファイル拡張子(jpe)の変更
                     s = MainFrame.renameFile(s, ".jpg");
+                    f = new File(s);
                     s2 = s.substring(j+1, s.length()).toLowerCase();				
                 }
                 

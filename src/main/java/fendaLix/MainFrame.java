@@ -1353,17 +1353,8 @@ public final class MainFrame extends javax.swing.JFrame {
         int choice = JOptionPane.showConfirmDialog(null, "リストをクリアします", "確認", JOptionPane.YES_NO_OPTION);
         instance.repaint();
         if (choice == JOptionPane.YES_OPTION) {
-            resetFileList();
-            pageCount = 0;
-            ContactSheet.sheetImage = null;
-            if (tempDir.exists()) {
-                // File.delete removes only an empty directory. resetFileList above has already
-                // deleted tempDir recursively.
-                tempDir.delete();
-            }
-            settings.setVisible(false);
-            // An unsaved sheet is saved, with the custom settings first, before the flag is
-            // cleared.
+            // An unsaved sheet is saved, with the custom settings first, before the list and the
+            // sheet are dropped and the flag is cleared.
             if (ContactSheet.unsaved) {
                 try {
                     if (presetCombo.getSelectedItem().toString().equals("カスタム")) {
@@ -1374,6 +1365,15 @@ public final class MainFrame extends javax.swing.JFrame {
                 } catch (InterruptedException e) {
                 }
             }
+            resetFileList();
+            pageCount = 0;
+            ContactSheet.sheetImage = null;
+            if (tempDir.exists()) {
+                // File.delete removes only an empty directory. resetFileList above has already
+                // deleted tempDir recursively.
+                tempDir.delete();
+            }
+            settings.setVisible(false);
             System.gc();
         }
     }

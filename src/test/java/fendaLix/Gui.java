@@ -68,19 +68,20 @@ final class Gui {
         String message = String.valueOf(pane[0].getMessage());
         EventQueue.invokeLater(() -> pane[0].setValue(value));
         waitFor(() -> !pane[0].isShowing());
+        onEdt(() -> null); // lets the code that showed the pane go on from the event thread
         return message;
     }
 
+    /** The newest option pane on screen, or null. */
     static JOptionPane shownPane() {
+        JOptionPane newest = null;
         for (Window w : Window.getWindows()) {
             if (w instanceof JDialog && w.isShowing()) {
                 JOptionPane p = find(w, JOptionPane.class, x -> true);
-                if (p != null) {
-                    return p;
-                }
+                newest = p != null ? p : newest;
             }
         }
-        return null;
+        return newest;
     }
 
     static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
@@ -164,18 +165,24 @@ final class Gui {
         return message;
     }
 
-    /** A point on the canvas that the program maps to the 1-based cell index. */
+    /** The middle of the canvas area that the program maps to the 1-based cell index. */
     static Point cell(int index) throws Exception {
         return onEdt(() -> {
-            for (int y = 0; y < MainFrame.canvasPanel.getHeight(); y += 4) {
-                for (int x = 0; x < MainFrame.canvasPanel.getWidth(); x += 4) {
-                    if (ContactSheet.cellIndexAt(x, y) == index && ContactSheet.cellIndexAt(x + 8, y + 8) == index
-                            && ContactSheet.cellIndexAt(x + 16, y + 16) == index) {
-                        return new Point(x + 8, y + 8);
+            java.awt.Rectangle r = Pictures.shownSheet();
+            long sx = 0, sy = 0, n = 0;
+            for (int y = r.y; y < r.y + r.height; y += 3) {
+                for (int x = r.x; x < r.x + r.width; x += 3) {
+                    if (ContactSheet.cellIndexAt(x, y) == index) {
+                        sx += x;
+                        sy += y;
+                        n++;
                     }
                 }
             }
-            throw new AssertionError("no cell " + index);
+            if (n == 0) {
+                throw new AssertionError("no cell " + index);
+            }
+            return new Point((int) (sx / n), (int) (sy / n));
         });
     }
 
