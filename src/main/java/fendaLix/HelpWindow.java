@@ -30,6 +30,8 @@ public final class HelpWindow extends JFrame implements ActionListener, Hyperlin
         pageView.setEditable(false);
         pageView.setAutoscrolls(true);
         pageView.setContentType("text/html");
+        // Loaded on this thread, so a page that cannot be reached throws to the caller.
+        ((javax.swing.text.AbstractDocument) pageView.getDocument()).setAsynchronousLoadPriority(-1);
         pageView.addHyperlinkListener(this);
         add(scrollpane, "Center");
         pageView.setPage(url);

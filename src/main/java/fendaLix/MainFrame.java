@@ -1590,6 +1590,8 @@ public final class MainFrame extends javax.swing.JFrame {
                 } catch (InterruptedException e) {
                 }
             }
+            CatalogSettingsFrame.savePiclesSettings(serialNumber);
+            deleteRecursively(tempDir);
             System.exit(0);
         }
     }

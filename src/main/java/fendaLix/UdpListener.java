@@ -32,13 +32,13 @@ public final class UdpListener
                 StartupBroadcaster.pendingMessage = new String(packet.getData(), 0, packet.getLength());
 
                 String checkKey;
-                if (StartupBroadcaster.pendingMessage.length() < 14)
+                if (StartupBroadcaster.pendingMessage.length() < 15)
                     {
                     checkKey = StartupBroadcaster.pendingMessage.substring(0, StartupBroadcaster.pendingMessage.length());
                     }
                 else
                     {
-                    checkKey = StartupBroadcaster.pendingMessage.substring(0, 14);
+                    checkKey = StartupBroadcaster.pendingMessage.substring(0, 15);
                     }
 
                 UdpSender sender = new UdpSender(config);
@@ -53,7 +53,7 @@ public final class UdpListener
 
                         int cutpoint = StartupBroadcaster.pendingMessage.lastIndexOf(':');
 
-                        String targetIPaddress = StartupBroadcaster.pendingMessage.substring(14, cutpoint);
+                        String targetIPaddress = StartupBroadcaster.pendingMessage.substring(15, cutpoint);
                         targetIPaddress = targetIPaddress.trim();
 
                         String targetSerial = StartupBroadcaster.pendingMessage.substring(cutpoint + 1, StartupBroadcaster.pendingMessage.length());

@@ -165,6 +165,28 @@ final class Gui {
         return message;
     }
 
+    /** Writes one key of fendaLix.properties, as the program leaves it between starts. */
+    static void storeSetting(String key, String value) throws Exception {
+        File settings = new File(PROP, "fendaLix.properties");
+        java.util.Properties stored = new java.util.Properties();
+        try (java.io.FileInputStream in = new java.io.FileInputStream(settings)) {
+            stored.loadFromXML(in);
+        }
+        stored.setProperty(key, value);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(settings)) {
+            stored.storeToXML(out, null, "UTF-8");
+        }
+    }
+
+    /** Clears the list (which asks), then drops the folder and waits until its sheet is saved. */
+    static void newSheet(File folder) throws Exception {
+        click(button(MainFrame.mainPanel, "リストをクリア"));
+        answer(JOptionPane.YES_OPTION);
+        waitFor(() -> MainFrame.fileList.isEmpty() && shownPane() == null);
+        drop(folder);
+        awaitSaved();
+    }
+
     /** The middle of the canvas area that the program maps to the 1-based cell index. */
     static Point cell(int index) throws Exception {
         return onEdt(() -> {

@@ -13,7 +13,6 @@ import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
@@ -135,14 +134,10 @@ public class SettingsTest {
 
     @Test
     public void b_theNextSheetFollowsTheStoredSettings() throws Exception {
-        Gui.click(Gui.button(MainFrame.mainPanel, "リストをクリア"));
-        Gui.answer(JOptionPane.YES_OPTION);
-        Gui.waitFor(() -> MainFrame.fileList.isEmpty() && Gui.shownPane() == null);
         File photos = new File(Gui.HOME, "light");
         Pictures.solid(new File(photos, "one.png"), "png", 300, 200, 200);
         Pictures.solid(new File(photos, "two.png"), "png", 200, 300, 220);
-        Gui.drop(photos);
-        Gui.awaitSaved();
+        Gui.newSheet(photos);
         assertTrue(redPixels(sheet()) > 100);
 
         CatalogSettingsFrame frame = openSettings();
@@ -195,15 +190,7 @@ public class SettingsTest {
         }
         assertEquals("254", custom.getProperty("custom.customSizeX"));
 
-        File settings = new File(Gui.PROP, "fendaLix.properties");
-        Properties stored = new Properties();
-        try (FileInputStream in = new FileInputStream(settings)) {
-            stored.loadFromXML(in);
-        }
-        stored.setProperty("fendaLix.pixCombo", "2");
-        try (FileOutputStream out = new FileOutputStream(settings)) {
-            stored.storeToXML(out, null, "UTF-8");
-        }
+        Gui.storeSetting("fendaLix.pixCombo", "2");
         Gui.onEdt(() -> {
             MainFrame.instance.dispatchEvent(new WindowEvent(MainFrame.instance, WindowEvent.WINDOW_ACTIVATED));
             return null;

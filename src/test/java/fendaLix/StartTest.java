@@ -11,6 +11,11 @@ public class StartTest {
 
     @Test
     public void firstStartOpensTheMainWindowAsGuestAndWritesTheSettings() throws Exception {
+        if (Gui.PROP.exists()) { // left by the test classes before this one: start as on the first day
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(Gui.PROP.toPath())) {
+                files.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
         Gui.start();
         assertEquals("fendaLix", MainFrame.instance.getTitle());
         assertEquals("guest", MainFrame.userLabel.getText());
