@@ -60,9 +60,7 @@ public class CatalogueTest {
             MainFrame.presetCombo.setSelectedIndex(preset);
             return null;
         });
-        Gui.click(Gui.button(MainFrame.mainPanel, "再　処　理"));
-        Gui.answer(JOptionPane.YES_OPTION);
-        Gui.awaitSaved();
+        Gui.rebuild();
     }
 
     @Test

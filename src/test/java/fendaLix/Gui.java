@@ -23,9 +23,9 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 /** Drives the running program as a user would: start, drops, clicks, menus and dialog answers. */
 final class Gui {
@@ -112,6 +112,28 @@ final class Gui {
         return null;
     }
 
+    /** The shown dialog that holds a component of the given type, once there is one. */
+    static JDialog shownDialogWith(Class<? extends Component> type) throws Exception {
+        JDialog[] dialog = new JDialog[1];
+        waitFor(() -> (dialog[0] = Arrays.stream(Window.getWindows())
+                .filter(w -> w instanceof JDialog && w.isShowing() && find((JDialog) w, type, x -> true) != null)
+                .map(w -> (JDialog) w).findFirst().orElse(null)) != null);
+        return dialog[0];
+    }
+
+    /** Picks the file in the file chooser dialog that the program shows, and lets the program go on. */
+    static void chooseFile(File file) throws Exception {
+        JDialog dialog = shownDialogWith(JFileChooser.class);
+        onEdt(() -> {
+            JFileChooser chooser = find(dialog, JFileChooser.class, x -> true);
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+            return null;
+        });
+        waitFor(() -> !dialog.isShowing());
+        onEdt(() -> null);
+    }
+
     /** Clicks a button or menu item on the event thread without waiting, as dialogs may follow. */
     static void click(AbstractButton b) {
         EventQueue.invokeLater(() -> b.doClick(0));
@@ -176,6 +198,13 @@ final class Gui {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(settings)) {
             stored.storeToXML(out, null, "UTF-8");
         }
+    }
+
+    /** 再処理, answered はい, and waits until the rebuilt sheet is saved. */
+    static void rebuild() throws Exception {
+        click(button(MainFrame.mainPanel, "再　処　理"));
+        answer(JOptionPane.YES_OPTION);
+        awaitSaved();
     }
 
     /** Clears the list (which asks), then drops the folder and waits until its sheet is saved. */

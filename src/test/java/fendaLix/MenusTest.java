@@ -23,9 +23,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
@@ -84,17 +82,7 @@ public class MenusTest {
 
         File previous = Pictures.solid(new File(Gui.HOME, "previous.png"), "png", 720, 360, 30);
         Gui.click(Gui.menuItem("印刷", "以前のファイル印刷"));
-        JDialog[] dialog = new JDialog[1];
-        Gui.waitFor(() -> (dialog[0] = Gui.shown(JDialog.class)) != null
-                && Gui.find(dialog[0], JFileChooser.class, x -> true) != null);
-        Gui.onEdt(() -> {
-            JFileChooser chooser = Gui.find(dialog[0], JFileChooser.class, x -> true);
-            chooser.setSelectedFile(previous);
-            chooser.approveSelection();
-            return null;
-        });
-        Gui.waitFor(() -> !dialog[0].isShowing());
-        Gui.onEdt(() -> null);
+        Gui.chooseFile(previous);
         assertPrinted(printedPage(), 144, 72);
 
         ContactSheet.sheetImage = null;

@@ -18,9 +18,7 @@ import java.util.Properties;
 import javax.imageio.ImageIO;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 
@@ -46,16 +44,8 @@ public class SettingsTest {
         return Gui.shown(CatalogSettingsFrame.class);
     }
 
-    static JDialog shownDialogWith(Class<? extends java.awt.Component> type) throws Exception {
-        JDialog[] dialog = new JDialog[1];
-        Gui.waitFor(() -> (dialog[0] = java.util.Arrays.stream(java.awt.Window.getWindows())
-                .filter(w -> w instanceof JDialog && w.isShowing() && Gui.find((JDialog) w, type, x -> true) != null)
-                .map(w -> (JDialog) w).findFirst().orElse(null)) != null);
-        return dialog[0];
-    }
-
     static void chooseColour(Color colour) throws Exception {
-        JDialog dialog = shownDialogWith(JColorChooser.class);
+        JDialog dialog = Gui.shownDialogWith(JColorChooser.class);
         Gui.onEdt(() -> {
             Gui.find(dialog, JColorChooser.class, x -> true).setColor(colour);
             return null;
@@ -105,14 +95,8 @@ public class SettingsTest {
         assertEquals(Color.RED, CatalogSettingsFrame.titleColorSwatch.getBackground());
 
         Gui.click(Gui.button(frame, "保存場所"));
-        JDialog chooser = shownDialogWith(JFileChooser.class);
         FOLDER.mkdirs();
-        Gui.onEdt(() -> {
-            JFileChooser fc = Gui.find(chooser, JFileChooser.class, x -> true);
-            fc.setSelectedFile(FOLDER);
-            fc.approveSelection();
-            return null;
-        });
+        Gui.chooseFile(FOLDER);
         Gui.waitFor(() -> Gui.find(frame, JTextField.class, t -> t.getText().equals(FOLDER + File.separator)) != null);
 
         Gui.onEdt(() -> {
@@ -150,9 +134,7 @@ public class SettingsTest {
         Gui.waitFor(() -> "OFF".equals(CatalogSettingsFrame.readColorSetting("color.titleAB")));
 
         assertTrue(sheet().delete());
-        Gui.click(Gui.button(MainFrame.mainPanel, "再　処　理"));
-        Gui.answer(JOptionPane.YES_OPTION);
-        Gui.awaitSaved();
+        Gui.rebuild();
         assertEquals(0, redPixels(sheet()));
     }
 
