@@ -1187,7 +1187,6 @@ public final class MainFrame extends javax.swing.JFrame {
 	}
 
     protected static void showMainWindow() {
-        SerialEntryFrame serialFrame = new SerialEntryFrame();
         instance.setTitle("fendaLix");
         // Overrides the size that pack() gave the frame in the constructor.
         instance.setSize(910, 750);
@@ -1201,7 +1200,7 @@ public final class MainFrame extends javax.swing.JFrame {
         if (SerialValidator.isValidSerial(serialNumber) == true) {
             instance.setVisible(true);
         } else {
-            serialFrame.setVisible(true);
+            new SerialEntryFrame().setVisible(true);
         }
 
         // Failures creating the default files are ignored here.

@@ -6,6 +6,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 
 /**
  * The program in a child JVM, for the paths that end it. args[0] names what the user does; the
@@ -27,11 +28,19 @@ public final class Child {
                 Gui.click(SerialEntryFrame.okButton);
                 break;
             case "guest":
+            case "typed":
                 CatalogSettingsFrame.createDefaultFiles();
                 Gui.storeSetting("fendaLix.serial", "");
                 piclesJx.main(args);
                 Gui.waitFor(() -> Gui.shown(SerialEntryFrame.class) != null);
-                Gui.click(Gui.button(Gui.shown(SerialEntryFrame.class), "guest"));
+                SerialEntryFrame shown = Gui.shown(SerialEntryFrame.class);
+                if (args[0].equals("typed")) {
+                    Gui.onEdt(() -> {
+                        Gui.find(shown, JTextField.class, x -> true).setText("0000-0000-00000-0000");
+                        return null;
+                    });
+                }
+                Gui.click(Gui.button(shown, args[0].equals("typed") ? "O K" : "guest"));
                 Gui.start();
                 System.out.println("main window shown as " + MainFrame.userLabel.getText());
                 System.exit(0);

@@ -77,12 +77,14 @@ public class ExitsTest {
     }
 
     @Test
-    public void theGuestButtonAtStartWithNoStoredSerialContinuesAsGuest() throws Exception {
-        Run run = new Run("guest");
-        assertEquals(0, run.exitCode());
-        assertTrue(run.out.toString(), run.out.toString().contains("main window shown as guest"));
-        assertTrue(new String(Files.readAllBytes(run.settings("fendaLix.properties").toPath()), StandardCharsets.UTF_8)
-                .contains(">0000-0000-00000-0000<"));
+    public void theGuestButtonOrTheGuestSerialTypedAtStartWithNoStoredSerialContinuesAsGuest() throws Exception {
+        for (String way : new String[] {"guest", "typed"}) {
+            Run run = new Run(way);
+            assertEquals(0, run.exitCode());
+            assertTrue(way + ":\n" + run.out, run.out.toString().contains("main window shown as guest"));
+            assertTrue(new String(Files.readAllBytes(run.settings("fendaLix.properties").toPath()),
+                    StandardCharsets.UTF_8).contains(">0000-0000-00000-0000<"));
+        }
     }
 
     @Test
