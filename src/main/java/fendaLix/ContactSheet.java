@@ -984,9 +984,12 @@ public final class ContactSheet extends JLabel implements Runnable {
 
 		// fileList is rebuilt from drawnFiles. Files that could not be drawn drop out, and the
 		// order follows the cells on the sheet. This also refills files, which is the same list.
-		MainFrame.fileList.clear();
-		for (int i = 0; i < drawnFiles.size(); i++) {
-			MainFrame.fileList.add( i, drawnFiles.get(i).toString() );
+		// A cancel or a clear has put a new, empty list in its place: that one stays empty.
+		if (MainFrame.fileList == files) {
+			MainFrame.fileList.clear();
+			for (int i = 0; i < drawnFiles.size(); i++) {
+				MainFrame.fileList.add( i, drawnFiles.get(i).toString() );
+			}
 		}
 
 		System.gc();

@@ -160,7 +160,7 @@ public class CatalogueTest {
     }
 
     @Test
-    public void f_cancelDuringARunResetsTheListAndTheBar() throws Exception {
+    public void f_cancelDuringARunResetsTheBarAndTheNextSheetHoldsOnlyNewDrops() throws Exception {
         Gui.drop(PHOTOS);
         Gui.waitFor(() -> Gui.shownPane() != null); // the run's save message: the run is still on
         Gui.click(Gui.button(MainFrame.mainPanel, "キャンセル"));
@@ -169,6 +169,14 @@ public class CatalogueTest {
         assertEquals(0, MainFrame.fileList.size());
         assertEquals(0, MainFrame.progressBar.getValue());
         assertEquals("cancel", MainFrame.progressBar.getString());
+        Gui.awaitSaved(); // the cancelled run's end
+        assertEquals(0, MainFrame.fileList.size());
+        File one = Pictures.solid(new File(Gui.HOME, "after/one.png"), "png", 200, 300, 60);
+        File two = Pictures.solid(new File(Gui.HOME, "after/two.png"), "png", 300, 200, 180);
+        Gui.drop(one, two);
         Gui.awaitSaved();
+        List<String> both = List.of(one.getPath(), two.getPath());
+        assertEquals(both, MainFrame.fileList);
+        assertEquals(both, ContactSheet.drawnFiles);
     }
 }
