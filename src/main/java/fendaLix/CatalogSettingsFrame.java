@@ -18,6 +18,7 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 
 import javax.swing.BorderFactory;
@@ -845,14 +846,14 @@ public final class CatalogSettingsFrame extends JFrame {
    /**
     * Opens a directory-only chooser starting in the working directory. The selected path is put
     * into the field with a trailing separator, but it is saved only when saveColorSettings runs.
-    * When getSelectedFile returns null, the field keeps its text.
+    * When the chooser is cancelled or getSelectedFile returns null, the field keeps its text.
     */
    public static File chooseSaveFolder() {                    // choose save location
       JFileChooser jfc = new JFileChooser(".");            // set jfc dialog
       jfc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-      jfc.showSaveDialog(null);                              // open dialog
+      int result = jfc.showSaveDialog(null);                 // open dialog
       File str = jfc.getSelectedFile();                    // select res set 
-      if (str != null) {
+      if (str != null && result == JFileChooser.APPROVE_OPTION) {
          savePathField.setText(str + File.separator);
       }
       return str;
@@ -929,6 +930,7 @@ public final class CatalogSettingsFrame extends JFrame {
          exifToggleLabel.setText(exifToggle);
          
          updownSide = myProps.getProperty("color.updownSide");
+         updownLabel.setText(updownSide);
          
          savePath = myProps.getProperty("color.saveD");
          // An empty stored path leaves the field empty, which means the default catalog folder is
@@ -1250,9 +1252,9 @@ public final class CatalogSettingsFrame extends JFrame {
 
    // handlers for the buttons and the format combo, called from their listener classes
    static void filenameColorButtonActionPerformed(CatalogSettingsFrame frame, ActionEvent evt) {
-      // The chooser opens on the current color. The swatch background set here is what
-      // saveColorSettings persists.
-      filenameColor = JColorChooser.showDialog(frame, "ファイル名 文字色の選択", filenameColor);
+      // The chooser opens on the current color; cancelling it keeps the swatch's color. The
+      // swatch background set here is what saveColorSettings persists.
+      filenameColor = Objects.requireNonNullElse(JColorChooser.showDialog(frame, "ファイル名 文字色の選択", filenameColor), filenameColorSwatch.getBackground());
       filenameColorSwatch.setBackground(filenameColor);
    }
 
@@ -1275,17 +1277,17 @@ public final class CatalogSettingsFrame extends JFrame {
    }
 
    static void dividerColorButtonActionPerformed(CatalogSettingsFrame frame, ActionEvent evt) {
-      dividerColor = JColorChooser.showDialog(frame, "区切罫線色の選択", dividerColor);
+      dividerColor = Objects.requireNonNullElse(JColorChooser.showDialog(frame, "区切罫線色の選択", dividerColor), dividerColorSwatch.getBackground());
       dividerColorSwatch.setBackground(dividerColor);
    }
 
    static void bgColorButtonActionPerformed(CatalogSettingsFrame frame, ActionEvent evt) {
-      backColor = JColorChooser.showDialog(frame, "バック色の選択", backColor);
+      backColor = Objects.requireNonNullElse(JColorChooser.showDialog(frame, "バック色の選択", backColor), bgColorSwatch.getBackground());
       bgColorSwatch.setBackground(backColor);
    }
 
    static void cellColorButtonActionPerformed(CatalogSettingsFrame frame, ActionEvent evt) {
-      cellFrameColor = JColorChooser.showDialog(frame, "セル枠色の選択", cellFrameColor);
+      cellFrameColor = Objects.requireNonNullElse(JColorChooser.showDialog(frame, "セル枠色の選択", cellFrameColor), cellColorSwatch.getBackground());
       cellColorSwatch.setBackground(cellFrameColor);
    }
 
@@ -1314,22 +1316,22 @@ public final class CatalogSettingsFrame extends JFrame {
    }
 
    static void titleColorButtonActionPerformed(CatalogSettingsFrame frame, ActionEvent evt) {
-      titleColor = JColorChooser.showDialog(frame, "タイトル文字色の選択", titleColor);
+      titleColor = Objects.requireNonNullElse(JColorChooser.showDialog(frame, "タイトル文字色の選択", titleColor), titleColorSwatch.getBackground());
       titleColorSwatch.setBackground(titleColor);
    }
 
    static void dateColorButtonActionPerformed(CatalogSettingsFrame frame, ActionEvent evt) {
-      dateColor = JColorChooser.showDialog(frame, "日付文字色の選択", dateColor);
+      dateColor = Objects.requireNonNullElse(JColorChooser.showDialog(frame, "日付文字色の選択", dateColor), dateColorSwatch.getBackground());
       dateColorSwatch.setBackground(dateColor);
    }
 
    static void commentColorButtonActionPerformed(CatalogSettingsFrame frame, ActionEvent evt) {
-      commentColor = JColorChooser.showDialog(frame, "コメント文字色の選択", commentColor);
+      commentColor = Objects.requireNonNullElse(JColorChooser.showDialog(frame, "コメント文字色の選択", commentColor), commentColorSwatch.getBackground());
       commentColorSwatch.setBackground(commentColor);
    }
 
    static void outerFrameButtonActionPerformed(CatalogSettingsFrame frame, ActionEvent evt) {
-      companyColor = JColorChooser.showDialog(frame, "社名文字色の選択", companyColor);
+      companyColor = Objects.requireNonNullElse(JColorChooser.showDialog(frame, "社名文字色の選択", companyColor), companyColorSwatch.getBackground());
       companyColorSwatch.setBackground(companyColor);
    }
 

@@ -233,7 +233,7 @@ public final class ContactSheet extends JLabel implements Runnable {
 		try {
 			yokonoAmari = fileCount % (columns + yokonoSa);
 			if (yokonoAmari > 0) {
-				i = fileCount / (columns + yokonoSa + 1);
+				i = fileCount / (columns + yokonoSa) + 1;
 			} else {
 				i = fileCount / (columns + yokonoSa);
 			}
@@ -241,7 +241,7 @@ public final class ContactSheet extends JLabel implements Runnable {
 
 			yokonoAmari = fileCount % (columns + 3);
 			if (yokonoAmari > 0) {
-				i = fileCount / (columns + (3 + 1));
+				i = fileCount / (columns + 3) + 1;
 			} else {
 				i = fileCount / (columns + 3);
 			}
@@ -249,7 +249,7 @@ public final class ContactSheet extends JLabel implements Runnable {
 
 			yokonoAmari = fileCount % (columns + 2);
 			if (yokonoAmari > 0) {
-				i = fileCount / (columns + (2 + 1));
+				i = fileCount / (columns + 2) + 1;
 			} else {
 				i = fileCount / (columns + 2);
 			}
@@ -257,7 +257,7 @@ public final class ContactSheet extends JLabel implements Runnable {
 
 			yokonoAmari = fileCount % (columns + 1);
 			if (yokonoAmari > 0) {
-				i = fileCount / (columns + (1 + 1));
+				i = fileCount / (columns + 1) + 1;
 			} else {
 				i = fileCount / (columns + 1);
 			}
@@ -268,7 +268,7 @@ public final class ContactSheet extends JLabel implements Runnable {
 			if (columns > 0) {
 				yokonoAmari = fileCount % columns;
 				if (yokonoAmari > 0) {
-					i = fileCount / (columns + 1);
+					i = fileCount / columns + 1;
 				} else {
 					i = fileCount / columns;
 				}
@@ -280,7 +280,7 @@ public final class ContactSheet extends JLabel implements Runnable {
 			if (columns - 1 > 0) {
 				yokonoAmari = fileCount % (columns - 1);
 				if (yokonoAmari > 0) {
-					i = fileCount / (columns - 1 + 1);
+					i = fileCount / (columns - 1) + 1;
 				} else {
 					i = fileCount / (columns - 1);
 				}
@@ -292,7 +292,7 @@ public final class ContactSheet extends JLabel implements Runnable {
 			if (columns - 2 > 0) {
 				yokonoAmari = fileCount % (columns - 2);
 				if (yokonoAmari > 0) {
-					i = fileCount / (columns - 2 + 1);
+					i = fileCount / (columns - 2) + 1;
 				} else {
 					i = fileCount / (columns - 2);
 				}
@@ -304,7 +304,7 @@ public final class ContactSheet extends JLabel implements Runnable {
 			if (columns - 3 > 0) {
 				yokonoAmari = fileCount % (columns - 3);
 				if (yokonoAmari > 0) {
-					i = fileCount / (columns - 3 + 1);
+					i = fileCount / (columns - 3) + 1;
 				} else {
 					i = fileCount / (columns - 3);
 				}
@@ -316,7 +316,7 @@ public final class ContactSheet extends JLabel implements Runnable {
 			if (columns - yokonoSa > 0) {
 				yokonoAmari = fileCount % (columns - yokonoSa);
 				if (yokonoAmari > 0) {
-					i = fileCount / (columns - yokonoSa + 1);
+					i = fileCount / (columns - yokonoSa) + 1;
 				} else {
 					i = fileCount / (columns - yokonoSa);
 				}
@@ -327,14 +327,13 @@ public final class ContactSheet extends JLabel implements Runnable {
 			for (i = 0; i < diff.length; i++) {
 				if (diff[i] < min) {
 					min = diff[i];
-					index = i-1;
+					index = i;
 					if (diff[i] > min) break;
 				}
 			}
 		} catch (ArithmeticException e) {}
 
-		// Index 0 to 8 maps to a column adjustment from +4 down to -4. Any other index, including
-		// -1, gives 0.
+		// Index 0 to 8 maps to a column adjustment from +4 down to -4. Any other index gives 0.
 		int SA = 0;
 		if (index == 0) {
 			SA = yokonoSa;
@@ -660,19 +659,20 @@ public final class ContactSheet extends JLabel implements Runnable {
 			drawnFiles.remove(fileNumber2 - 1);
 			drawnFiles.add( fileNumber2 - 1, file1 );
 
-			// Yes saves at once; No only sets unsaved.
+			// Yes saves at once; the swap stays unsaved until that save succeeds.
+			ContactSheet.unsaved = true;
 			int reply = JOptionPane.showConfirmDialog(null, 
 					"直ぐに[はい]　または　終了時[いいえ]　保存しますか",
 					"直ぐに/終了時", JOptionPane.YES_NO_OPTION);
 			if (reply == JOptionPane.YES_OPTION) {
 				try {
-					ContactSheet.unsaved = false;
 					MainFrame.progressBar.setString("ただ今、保存中です");
 					MainFrame.progressBar.setStringPainted(true);
 					MainFrame.progressBar.paintImmediately(MainFrame.progressBar.getVisibleRect());
 					MainFrame.mainPanel.paintImmediately(MainFrame.mainPanel.getVisibleRect());
 
 					ContactSheet.saveSheet();
+					ContactSheet.unsaved = false;
 
 					new Color( 204, 255, 255 );
 					String dir = CatalogSettingsFrame.getSaveDirectory().toString();
@@ -683,8 +683,6 @@ public final class ContactSheet extends JLabel implements Runnable {
 					MainFrame.mainPanel.paintImmediately(MainFrame.mainPanel.getVisibleRect());
 				} catch (InterruptedException e) {
 				}
-			} else {
-				ContactSheet.unsaved = true;
 			}
 		}
 	}
@@ -760,7 +758,7 @@ public final class ContactSheet extends JLabel implements Runnable {
 				}
 
 				graphics.setColor(backColor);
-				graphics.fillRect((cellWidth * lmcn1), (cellHeight * lmcn2) + titleHeight + yAmari, cellWidth, cellHeight);
+				graphics.fillRect((cellWidth * lmcn1) + xAmari, (cellHeight * lmcn2) + titleHeight + yAmari, cellWidth, cellHeight);
 
 				graphics.setColor(borderColor);
 				graphics.drawRect(lm1 - 1, lm2 - 1 + captionsubt, aspect + 1, h + 1);
@@ -928,7 +926,8 @@ public final class ContactSheet extends JLabel implements Runnable {
 			}
 			savedCount++;
 		} else {
-			MainFrame.progressBar.setString("[ " + saveFile + " ]の保存に失敗しました");
+			shortmsg = "[ " + saveFile + " ]の保存に失敗しました";
+			MainFrame.progressBar.setString(shortmsg);
 			MainFrame.progressBar.setStringPainted(true);
 			MainFrame.progressBar.paintImmediately(MainFrame.progressBar.getVisibleRect());
 		}
@@ -1031,8 +1030,8 @@ public final class ContactSheet extends JLabel implements Runnable {
 			offsetY = 0;
 
 			if (w2 - PX < 1.0) {
-				PX = (int) (PX *  w2 / PX);
 				PY = (int) (PY * w2 / PX);
+				PX = (int) (PX *  w2 / PX);
 
 				offsetX = (int) ((w2 - PX) / 2);
 				offsetY = (int) ((h2 - PY) / 2);
@@ -1111,11 +1110,19 @@ public final class ContactSheet extends JLabel implements Runnable {
 		widthPixel = widthPixel.trim();
 		heightPixel = heightPixel.trim();
 
-		// Two pixels are added to the entered size. A non-numeric entry throws
-		// NumberFormatException here, which ends the thread before enableControls is reached.
+		// An empty size (shown as 0), or a size or dpi that is not a whole number, ends the run
+		// here with the controls enabled again.
+		String dpi = MainFrame.dpiCombo.getSelectedItem().toString();
+		if (!widthPixel.matches("[1-9][0-9]*") || !heightPixel.matches("[1-9][0-9]*") || !dpi.matches("[1-9][0-9]*")) {
+			MainFrame.enableControls();
+			MainFrame.progressBar.setString("有効なデータがありません");
+			MainFrame.progressBar.paintImmediately(MainFrame.progressBar.getVisibleRect());
+			return;
+		}
+		// Two pixels are added to the entered size.
 		sheetWidth  = (int)(new Integer(widthPixel)).intValue() + 2;
 		sheetHeight = (int)(new Integer(heightPixel)).intValue() + 2;
-		scale = new Integer(MainFrame.dpiCombo.getSelectedItem().toString());
+		scale = new Integer(dpi);
 		// The title band is 8% and the foot 6% of the sheet height, scaled by dpi/360, with the
 		// percentage taken first. Example: height 2002 at 360 gives 160 and 120; at 180 it gives
 		// 80 and 60.
@@ -1143,8 +1150,8 @@ public final class ContactSheet extends JLabel implements Runnable {
 
 		gridHeight = sheetHeight - titleHeight - footHeight;
 
-		MainFrame.widthPxlValue.setText(gridWidth + "");			
-		MainFrame.heightPxlValue.setText(gridHeight + "");
+		MainFrame.widthPxlValue.setText(widthPixel);
+		MainFrame.heightPxlValue.setText(heightPixel);
 
 		sheetImage = new BufferedImage(sheetWidth, sheetHeight, BufferedImage.TYPE_INT_RGB);
 		sourceWidth = sheetImage.getWidth();
@@ -1213,10 +1220,10 @@ public final class ContactSheet extends JLabel implements Runnable {
 			graphics.setFont(f2);
 			String outputname = MainFrame.outputNameField.getText();
 			int i3 = outputname.length();
-			stringWidth = ContactSheet.stringWidth2(outputname, f2);
 			if (i3 > 14) {
 				outputname = outputname.substring(0, 14); 
 			}
+			stringWidth = ContactSheet.stringWidth2(outputname, f2);
 
 			graphics.drawString(outputname, sheetWidth - stringWidth - 40, titleHeight - (15 * scale / 360));
 			graphics.setFont(f4);
@@ -1409,6 +1416,10 @@ public final class ContactSheet extends JLabel implements Runnable {
 							i2--;
 							currProgress--;
 						}
+					} else {
+						// A file of another type takes no cell either.
+						i2--;
+						currProgress--;
 					}
 
 					currProgress++;

@@ -68,7 +68,7 @@ public final class ImageViewerFrame extends JFrame {
     static File imageFile = null;
 
     /**
-     * Count used to avoid unnessary repainting of the viewer pane.
+     * Count of paint passes since an image was loaded; only the first schedules another pass.
      */
     private static int paintCount = 0;
 
@@ -232,7 +232,7 @@ public final class ImageViewerFrame extends JFrame {
         // get full path name from files ArrayList
         this.path = ContactSheet.files.get(this.index - 1).toString();
 
-        // Resetting the counter lets paint draw the new image; paint stops after two passes.
+        // Resetting the counter lets paint schedule a second pass for the new image.
         paintCount = 0;        // count of image paintings
 
         File homeDirectory = new File(System.getProperty("user.home"));
@@ -306,13 +306,13 @@ public final class ImageViewerFrame extends JFrame {
     @Override
     public final void paint(Graphics g) {
 
-        // paint calls repaint itself, so without this guard it would loop; loadImage resets the
-        // count.
-        if (paintCount > 1) {
+        // Without a loaded image (working copy missing or unreadable) only the controls and
+        // the metadata area are painted.
+        if (image == null) {
+            super.paint(g);
             return;
         }
 
-        // Needs a loaded image.
         int w = image.getWidth();
         int h = image.getHeight();
 
@@ -352,8 +352,10 @@ public final class ImageViewerFrame extends JFrame {
         } catch (JpegProcessingException e) {
         }
 
-        // The repaint this schedules is the second pass that the count check stops after.
-        repaint();
+        // Only the first pass after loadImage schedules a second one, so paint does not loop.
+        if (paintCount == 0) {
+            repaint();
+        }
 
         // This override never calls super.paint, so the child panels are painted here directly.
         controlPanel.paintImmediately(controlPanel.getVisibleRect());
@@ -395,16 +397,16 @@ public final class ImageViewerFrame extends JFrame {
     void okButtonActionPerformed(ActionEvent evt) {
         try {
             // The thumbnail is refreshed before asking, so the sheet updates whatever the answer.
-            ContactSheet.drawFileCell(index, maxWidth, maxHeight);
+            ContactSheet.drawFileCell(index, ContactSheet.remainderX, ContactSheet.remainderY);
             MainFrame.canvasPanel.repaint();
+            // The redrawn cell stays unsaved until a save below succeeds.
+            ContactSheet.unsaved = true;
             int answer;
             // Only YES saves now; NO or closing the dialog defers saving to exit.
             if ((answer = JOptionPane.showConfirmDialog(null,
                     "\u76f4\u3050\u306b[\u306f\u3044]\u3000\u307e\u305f\u306f\u3000\u7d42\u4e86\u6642[\u3044\u3044\u3048]\u3000\u4fdd\u5b58\u3057\u307e\u3059\u304b",
                     "\u76f4\u3050\u306b/\u7d42\u4e86\u6642", JOptionPane.YES_NO_OPTION)) == JOptionPane.YES_OPTION) {
                 try {
-                    // Cleared before saving because the sheet is saved now.
-                    ContactSheet.unsaved = false;
                     new File(System.getProperty("user.home"));
                     String separator = File.separator;
                     MainFrame.progressBar.setString("\u305f\u3060\u4eca\u3001\u4fdd\u5b58\u4e2d\u3067\u3059");
@@ -414,6 +416,7 @@ public final class ImageViewerFrame extends JFrame {
                     MainFrame.progressBar.paintImmediately(MainFrame.progressBar.getVisibleRect());
                     MainFrame.mainPanel.paintImmediately(MainFrame.mainPanel.getVisibleRect());
                     ContactSheet.saveSheet();
+                    ContactSheet.unsaved = false;
                     new Color(204, 255, 255);
                     // The reported path is the output directory joined with the file name field.
                     String savedPath = CatalogSettingsFrame.getSaveDirectory().toString() + separator
@@ -422,13 +425,11 @@ public final class ImageViewerFrame extends JFrame {
                     MainFrame.progressBar.setStringPainted(true);
                     MainFrame.progressBar.paintImmediately(MainFrame.progressBar.getVisibleRect());
                     MainFrame.mainPanel.paintImmediately(MainFrame.mainPanel.getVisibleRect());
-                    // Returning skips setting saveOnExit back to true.
                     return;
                 } catch (InterruptedException e) {
                     return;
                 }
             }
-            ContactSheet.unsaved = true;
         } catch (Exception e) {
         }
     }

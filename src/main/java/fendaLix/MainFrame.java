@@ -1004,8 +1004,8 @@ public final class MainFrame extends javax.swing.JFrame {
         
             if (splash.isVisible()) splash.setVisible(false);
         
-            // Every input is locked before ContactSheet.launch. enableControls turns these back on
-            // but leaves the editable flags of the size and cell fields as they are.
+            // Every input is locked before ContactSheet.launch. enableControls turns these back on,
+            // and the size fields and dpi editable again when カスタム is selected.
             try {
                 startButton.setEnabled(false);
                 clearButton.setEnabled(false);
@@ -1063,6 +1063,11 @@ public final class MainFrame extends javax.swing.JFrame {
         cancelMenu.setEnabled(false);
         presetCombo.setEnabled(true);
         dpiCombo.setEnabled(true);
+        if (presetCombo.getSelectedItem().equals("カスタム")) {
+            widthMmField.setEditable(true);
+            heightMmField.setEditable(true);
+            dpiCombo.setEditable(true);
+        }
 		progressBar.setValue(0);
 		progressBar.setString("下欄に画像ファイルまたはフォルダーをドラッグドロップして下さい");
         progressBar.setStringPainted(true);
@@ -1156,13 +1161,19 @@ public final class MainFrame extends javax.swing.JFrame {
             return;
         }
         widthTmp = widthMmField.getText();
-        // Each value must be a whole number. Text such as "12.5" or letters makes new Integer
-        // throw NumberFormatException, which is not caught here.
-        convertedWidth = new Integer(widthTmp);
-        heightTmp = heightMmField.getText();
-        convertedHeight = new Integer(heightTmp);
-        dpiTmp = dpiCombo.getSelectedItem().toString();
-        convertedDpi = new Integer(dpiTmp);
+        // Each value must be a whole number. Text such as "12.5" or letters shows 0, as empty
+        // input does.
+        try {
+            convertedWidth = new Integer(widthTmp);
+            heightTmp = heightMmField.getText();
+            convertedHeight = new Integer(heightTmp);
+            dpiTmp = dpiCombo.getSelectedItem().toString();
+            convertedDpi = new Integer(dpiTmp);
+        } catch (NumberFormatException e) {
+            widthPxlValue.setText("0");
+            heightPxlValue.setText("0");
+            return;
+        }
         // Millimetres to pixels: divide by 25.4 mm per inch, multiply by dpi, truncate. Example:
         // 121 mm at 360 dpi is 121 / 25.4 * 360 = 1714.96, shown as 1714.
         convertedWidth = (int) ((double) convertedWidth / 25.4 * (double) convertedDpi);
@@ -1214,11 +1225,12 @@ public final class MainFrame extends javax.swing.JFrame {
     }
 
     private void imageListResized(ComponentEvent evt) {
-        // Only when files are listed. A new sheet sized to the whole canvas is added on each
-        // resize of either the frame or the canvas.
+        // Only when files are listed. A new sheet sized to the whole canvas takes the place of the
+        // shown one on each resize of either the frame or the canvas.
         if (fileList.size() > 0) {
             ContactSheet sheet = new ContactSheet();
             sheet.setBounds(0, 0, canvasPanel.getWidth(), canvasPanel.getHeight());
+            canvasPanel.removeAll();
             canvasPanel.add(sheet);
             canvasPanel.repaint();
         }

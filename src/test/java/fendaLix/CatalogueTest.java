@@ -92,6 +92,9 @@ public class CatalogueTest {
         rebuild(4);
         assertTrue(Pictures.darkAtLeftEdge(saved("jpg")) > 2000);
         rebuild(0);
+        Gui.rebuild();
+        assertEquals("1105 1629", MainFrame.widthPxlValue.getText() + " " + MainFrame.heightPxlValue.getText());
+        assertEquals(1107, ImageIO.read(saved("jpg")).getWidth());
     }
 
     @Test
@@ -104,6 +107,14 @@ public class CatalogueTest {
         int height = MainFrame.settings.image.getHeight();
         Gui.waitFor(() -> Gui.find(MainFrame.settings, javax.swing.JTextArea.class,
                 t -> t.getText().contains("Orientation")) != null);
+        BufferedImage uncovered = new BufferedImage(450, 650, BufferedImage.TYPE_INT_RGB);
+        Gui.onEdt(() -> { // two passes, then the window is uncovered
+            MainFrame.settings.paint(new BufferedImage(450, 650, BufferedImage.TYPE_INT_RGB).getGraphics());
+            MainFrame.settings.paint(new BufferedImage(450, 650, BufferedImage.TYPE_INT_RGB).getGraphics());
+            MainFrame.settings.paint(uncovered.getGraphics());
+            return null;
+        });
+        assertEquals(140, uncovered.getRGB(225, 200) & 0xFF, 10);
         Gui.click(Gui.button(MainFrame.settings, "+90"));
         Gui.waitFor(() -> MainFrame.settings.image != null && MainFrame.settings.image.getWidth() == height);
         assertEquals(width, MainFrame.settings.image.getHeight());
@@ -113,6 +124,16 @@ public class CatalogueTest {
         Gui.answer(JOptionPane.OK_OPTION);
         Gui.waitFor(() -> MainFrame.progressBar.getString().endsWith("に保存しました"));
         assertFalse(ContactSheet.unsaved);
+
+        File copy = new File(Gui.TEMP, "rot.jpg.jpg");
+        File aside = new File(Gui.TEMP, "aside");
+        assertTrue(copy.renameTo(aside));
+        Gui.onEdt(() -> { // the working copy is gone: the window still paints
+            MainFrame.settings.loadImage(index);
+            MainFrame.settings.paint(new BufferedImage(450, 650, BufferedImage.TYPE_INT_RGB).getGraphics());
+            return null;
+        });
+        assertTrue(aside.renameTo(copy));
         Gui.onEdt(() -> {
             MainFrame.settings.setVisible(false);
             return null;

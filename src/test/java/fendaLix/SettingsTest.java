@@ -19,6 +19,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 
@@ -44,14 +45,18 @@ public class SettingsTest {
         return Gui.shown(CatalogSettingsFrame.class);
     }
 
+    /** Picks the colour in the shown colour chooser, or cancels it when colour is null. */
     static void chooseColour(Color colour) throws Exception {
         JDialog dialog = Gui.shownDialogWith(JColorChooser.class);
-        Gui.onEdt(() -> {
-            Gui.find(dialog, JColorChooser.class, x -> true).setColor(colour);
-            return null;
-        });
-        Gui.click(Gui.button(dialog, UIManager.getString("ColorChooser.okText")));
+        if (colour != null) {
+            Gui.onEdt(() -> {
+                Gui.find(dialog, JColorChooser.class, x -> true).setColor(colour);
+                return null;
+            });
+        }
+        Gui.click(Gui.button(dialog, UIManager.getString(colour != null ? "ColorChooser.okText" : "ColorChooser.cancelText")));
         Gui.waitFor(() -> !dialog.isShowing());
+        Gui.onEdt(() -> null);
     }
 
     static int redPixels(File file) throws Exception {
@@ -93,6 +98,9 @@ public class SettingsTest {
         Gui.click(Gui.button(frame, "タイトル文字　色"));
         chooseColour(Color.RED);
         assertEquals(Color.RED, CatalogSettingsFrame.titleColorSwatch.getBackground());
+        Gui.click(Gui.button(frame, "タイトル文字　色"));
+        chooseColour(null);
+        assertEquals(Color.RED, CatalogSettingsFrame.titleColorSwatch.getBackground());
 
         Gui.click(Gui.button(frame, "保存場所"));
         FOLDER.mkdirs();
@@ -126,12 +134,14 @@ public class SettingsTest {
 
         CatalogSettingsFrame frame = openSettings();
         assertEquals("OFF", CatalogSettingsFrame.keisenToggleLabel.getText());
+        assertEquals("U P", CatalogSettingsFrame.updownLabel.getText());
         assertEquals("png", CatalogSettingsFrame.formatCombo.getSelectedItem());
         assertEquals(Color.RED, CatalogSettingsFrame.titleColorSwatch.getBackground());
         Gui.click(Gui.button(frame, "タイトル領域"));
         Gui.waitFor(() -> CatalogSettingsFrame.titleToggleLabel.getText().equals("OFF"));
         EventQueue.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
         Gui.waitFor(() -> "OFF".equals(CatalogSettingsFrame.readColorSetting("color.titleAB")));
+        assertEquals("U P", CatalogSettingsFrame.readColorSetting("color.updownSide"));
 
         assertTrue(sheet().delete());
         Gui.rebuild();
@@ -141,6 +151,16 @@ public class SettingsTest {
     static void preset(String name) throws Exception {
         Gui.onEdt(() -> {
             MainFrame.presetCombo.setSelectedItem(name);
+            return null;
+        });
+    }
+
+    /** Types the width in millimetres: the field's text, then its key release. */
+    static void typeWidth(String millimetres) throws Exception {
+        Gui.onEdt(() -> {
+            MainFrame.widthMmField.setText(millimetres);
+            MainFrame.widthMmField.dispatchEvent(new KeyEvent(MainFrame.widthMmField, KeyEvent.KEY_RELEASED,
+                    System.currentTimeMillis(), 0, KeyEvent.VK_0, '0'));
             return null;
         });
     }
@@ -159,18 +179,19 @@ public class SettingsTest {
         assertTrue(MainFrame.widthMmField.isEditable() && MainFrame.heightMmField.isEditable());
         assertTrue(MainFrame.dpiCombo.isEditable());
         assertEquals("150 120", MainFrame.widthMmField.getText() + " " + MainFrame.heightMmField.getText());
-        Gui.onEdt(() -> {
-            MainFrame.widthMmField.setText("254");
-            MainFrame.widthMmField.dispatchEvent(new KeyEvent(MainFrame.widthMmField, KeyEvent.KEY_RELEASED,
-                    System.currentTimeMillis(), 0, KeyEvent.VK_4, '4'));
-            return null;
-        });
+        typeWidth("254");
         assertEquals("3600", MainFrame.widthPxlValue.getText());
         Properties custom = new Properties();
         try (FileInputStream in = new FileInputStream(new File(Gui.PROP, "custom.properties"))) {
             custom.loadFromXML(in);
         }
         assertEquals("254", custom.getProperty("custom.customSizeX"));
+
+        typeWidth(""); // a run on an empty size ends with the controls enabled again
+        Gui.click(Gui.button(MainFrame.mainPanel, "再　処　理"));
+        Gui.answer(JOptionPane.YES_OPTION);
+        Gui.waitFor(() -> "有効なデータがありません".equals(MainFrame.progressBar.getString()));
+        assertTrue(Gui.button(MainFrame.mainPanel, "再　処　理").isEnabled());
 
         Gui.storeSetting("fendaLix.pixCombo", "2");
         Gui.onEdt(() -> {
