@@ -23,7 +23,7 @@ import javax.swing.JOptionPane;
  */
 public final class MainFrame extends javax.swing.JFrame {
 
-    LicenseFrame viewerFrame = new LicenseFrame();
+    LicenseFrame licenseFrame = new LicenseFrame();
     private GuestNoticeFrame splash = new GuestNoticeFrame();
     private static StartupBroadcaster licenseChecker = new StartupBroadcaster();
 
@@ -36,7 +36,7 @@ public final class MainFrame extends javax.swing.JFrame {
      * non-left-click removals change it.
      */
     public static ArrayList fileList = new ArrayList();
-    static ImageViewerFrame settings = new ImageViewerFrame();
+    static ImageViewerFrame imageViewer = new ImageViewerFrame();
 	/**
 	 * Cell positions from ContactSheet.cellIndexAt, 1-based; 0 means no cell.
 	 */
@@ -860,7 +860,7 @@ public final class MainFrame extends javax.swing.JFrame {
                 System.out.println("error pj_106");
             }
         }
-        viewerFrame.setVisible(false);
+        licenseFrame.setVisible(false);
         serialNumber = CatalogSettingsFrame.readSerial();
         CatalogSettingsFrame.loadColorSettings();
 
@@ -1315,11 +1315,11 @@ public final class MainFrame extends javax.swing.JFrame {
             // is swallowed and the viewer is shown anyway.
             if (evt.getClickCount() == 2) {
                 try {
-                    settings.loadImage(dragToIndex);
+                    imageViewer.loadImage(dragToIndex);
                 } catch (Exception e) {
                 }
-                settings.setVisible(true);
-                settings.repaint();
+                imageViewer.setVisible(true);
+                imageViewer.repaint();
             }
             // anything but a left click removes the file from the list
             if ((evt.getModifiers() & java.awt.event.InputEvent.BUTTON1_MASK) != java.awt.event.InputEvent.BUTTON1_MASK) {
@@ -1384,7 +1384,7 @@ public final class MainFrame extends javax.swing.JFrame {
                 // deleted tempDir recursively.
                 tempDir.delete();
             }
-            settings.setVisible(false);
+            imageViewer.setVisible(false);
             System.gc();
         }
     }
@@ -1518,9 +1518,9 @@ public final class MainFrame extends javax.swing.JFrame {
     }
 
     private void logoLabelMouseClicked(MouseEvent evt) {
-        viewerFrame.setTitle("fendaLix");
-        viewerFrame.setLocationRelativeTo(null);
-        viewerFrame.setVisible(true);
+        licenseFrame.setTitle("fendaLix");
+        licenseFrame.setLocationRelativeTo(null);
+        licenseFrame.setVisible(true);
     }
 
     private void dpiComboActionPerformed(ActionEvent evt) {
@@ -1562,7 +1562,7 @@ public final class MainFrame extends javax.swing.JFrame {
     }
 
     private void checkMenuItemActionPerformed(ActionEvent evt) {
-        viewerFrame.setVisible(true);
+        licenseFrame.setVisible(true);
     }
 
     private void usageMenuItemActionPerformed(ActionEvent evt) {

@@ -101,25 +101,25 @@ public class CatalogueTest {
     public void c_doubleClickShowsTheImageWhichTurnsAndRedrawsItsCell() throws Exception {
         int index = MainFrame.fileList.indexOf(new File(PHOTOS, "rot.jpg").getPath()) + 1;
         Gui.mouse(MouseEvent.MOUSE_CLICKED, Gui.cell(index), true, 2);
-        Gui.waitFor(() -> MainFrame.settings.isShowing());
-        assertEquals("rot.jpg", MainFrame.settings.getTitle());
-        int width = MainFrame.settings.image.getWidth();
-        int height = MainFrame.settings.image.getHeight();
-        Gui.waitFor(() -> Gui.find(MainFrame.settings, javax.swing.JTextArea.class,
+        Gui.waitFor(() -> MainFrame.imageViewer.isShowing());
+        assertEquals("rot.jpg", MainFrame.imageViewer.getTitle());
+        int width = MainFrame.imageViewer.image.getWidth();
+        int height = MainFrame.imageViewer.image.getHeight();
+        Gui.waitFor(() -> Gui.find(MainFrame.imageViewer, javax.swing.JTextArea.class,
                 t -> t.getText().contains("Orientation")) != null);
         BufferedImage uncovered = new BufferedImage(450, 650, BufferedImage.TYPE_INT_RGB);
         Gui.onEdt(() -> { // two passes, then the window is uncovered
-            MainFrame.settings.paint(new BufferedImage(450, 650, BufferedImage.TYPE_INT_RGB).getGraphics());
-            MainFrame.settings.paint(new BufferedImage(450, 650, BufferedImage.TYPE_INT_RGB).getGraphics());
-            MainFrame.settings.paint(uncovered.getGraphics());
+            MainFrame.imageViewer.paint(new BufferedImage(450, 650, BufferedImage.TYPE_INT_RGB).getGraphics());
+            MainFrame.imageViewer.paint(new BufferedImage(450, 650, BufferedImage.TYPE_INT_RGB).getGraphics());
+            MainFrame.imageViewer.paint(uncovered.getGraphics());
             return null;
         });
         assertEquals(140, uncovered.getRGB(225, 200) & 0xFF, 10);
-        Gui.click(Gui.button(MainFrame.settings, "+90"));
-        Gui.waitFor(() -> MainFrame.settings.image != null && MainFrame.settings.image.getWidth() == height);
-        assertEquals(width, MainFrame.settings.image.getHeight());
+        Gui.click(Gui.button(MainFrame.imageViewer, "+90"));
+        Gui.waitFor(() -> MainFrame.imageViewer.image != null && MainFrame.imageViewer.image.getWidth() == height);
+        assertEquals(width, MainFrame.imageViewer.image.getHeight());
         ContactSheet.unsaved = true;
-        Gui.click(Gui.button(MainFrame.settings, "O K"));
+        Gui.click(Gui.button(MainFrame.imageViewer, "O K"));
         Gui.answer(JOptionPane.YES_OPTION);
         Gui.answer(JOptionPane.OK_OPTION);
         Gui.waitFor(() -> MainFrame.progressBar.getString().endsWith("に保存しました"));
@@ -129,13 +129,13 @@ public class CatalogueTest {
         File aside = new File(Gui.TEMP, "aside");
         assertTrue(copy.renameTo(aside));
         Gui.onEdt(() -> { // the working copy is gone: the window still paints
-            MainFrame.settings.loadImage(index);
-            MainFrame.settings.paint(new BufferedImage(450, 650, BufferedImage.TYPE_INT_RGB).getGraphics());
+            MainFrame.imageViewer.loadImage(index);
+            MainFrame.imageViewer.paint(new BufferedImage(450, 650, BufferedImage.TYPE_INT_RGB).getGraphics());
             return null;
         });
         assertTrue(aside.renameTo(copy));
         Gui.onEdt(() -> {
-            MainFrame.settings.setVisible(false);
+            MainFrame.imageViewer.setVisible(false);
             return null;
         });
     }
