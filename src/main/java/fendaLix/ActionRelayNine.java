@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event to the owning frame's shameiColorButton handler.
+ * Forwards each action event to the owning frame's extensionToggleButton handler.
  */
 final class ActionRelayNine implements ActionListener {
 
@@ -15,6 +15,6 @@ final class ActionRelayNine implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        CatalogSettingsFrame.shameiColorButtonActionPerformed(owner, evt);
+        CatalogSettingsFrame.extensionToggleButtonActionPerformed(owner, evt);
     }
 }

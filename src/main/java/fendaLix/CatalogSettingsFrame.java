@@ -118,8 +118,8 @@ public final class CatalogSettingsFrame extends JFrame {
    private JPanel leftPanel;
    private JPanel rightPanel;
    private static JTextField savePathField;
-   private JButton shameiColorButton;
-   private JButton outerFrameButton;
+   private JButton extensionToggleButton;
+   private JButton companyColorButton;
    private JButton outerFrameButton2;
    private JButton titleAreaButton;
    private JButton titleColorButton;
@@ -146,13 +146,13 @@ public final class CatalogSettingsFrame extends JFrame {
       cellSpaceToggleLabel = new JLabel();
       outerFrameButton2 = new JButton();
       outerFrameToggleLabel = new JLabel();
-      shameiColorButton = new JButton();
+      extensionToggleButton = new JButton();
       extensionToggleLabel = new JLabel();
       rightPanel = new JPanel();
       titleColorButton = new JButton();
       dateColorButton = new JButton();
       commentColorButton = new JButton();
-      outerFrameButton = new JButton();
+      companyColorButton = new JButton();
       titleAreaButton = new JButton();
       footAreaButton = new JButton();
       titleColorSwatch = new JLabel();
@@ -285,9 +285,9 @@ public final class CatalogSettingsFrame extends JFrame {
       outerFrameToggleLabel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
       outerFrameToggleLabel.setOpaque(true);
    
-      shameiColorButton.setFont(new Font("Lucida Grande", 0, 10));
-      shameiColorButton.setText("拡張子の表示");
-      shameiColorButton.addActionListener(new ActionRelayNine(this));
+      extensionToggleButton.setFont(new Font("Lucida Grande", 0, 10));
+      extensionToggleButton.setText("拡張子の表示");
+      extensionToggleButton.addActionListener(new ActionRelayNine(this));
    
       extensionToggleLabel.setBackground(new Color(255, 255, 255));
       extensionToggleLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -325,7 +325,7 @@ public final class CatalogSettingsFrame extends JFrame {
                   .addPreferredGap(LayoutStyle.RELATED, 27, 32767)
                   .add(outerFrameToggleLabel, PREFERRED_SIZE, 35, PREFERRED_SIZE))
                .add(jPanel33Layout.createSequentialGroup()
-                  .add(shameiColorButton, PREFERRED_SIZE, 112, PREFERRED_SIZE)
+                  .add(extensionToggleButton, PREFERRED_SIZE, 112, PREFERRED_SIZE)
                   .addPreferredGap(LayoutStyle.RELATED, 27, 32767)
                   .add(extensionToggleLabel, PREFERRED_SIZE, 35, PREFERRED_SIZE)))
             .addContainerGap())
@@ -370,7 +370,7 @@ public final class CatalogSettingsFrame extends JFrame {
                .add(outerFrameToggleLabel, PREFERRED_SIZE, 18, PREFERRED_SIZE))
             .addPreferredGap(LayoutStyle.UNRELATED)
             .add(jPanel33Layout.createParallelGroup(GroupLayout.BASELINE)
-               .add(shameiColorButton)
+               .add(extensionToggleButton)
                .add(extensionToggleLabel, PREFERRED_SIZE, 18, PREFERRED_SIZE))
             .addContainerGap(22, 32767))
       );
@@ -397,11 +397,11 @@ public final class CatalogSettingsFrame extends JFrame {
       commentColorButton.setPreferredSize(new Dimension(103, 20));
       commentColorButton.addActionListener(new MainMenuActionListener(this));
    
-      outerFrameButton.setText("社名文字　色");
-      outerFrameButton.setMaximumSize(new Dimension(103, 20));
-      outerFrameButton.setMinimumSize(new Dimension(103, 20));
-      outerFrameButton.setPreferredSize(new Dimension(103, 20));
-      outerFrameButton.addActionListener(new MainDialogActionListener(this));
+      companyColorButton.setText("社名文字　色");
+      companyColorButton.setMaximumSize(new Dimension(103, 20));
+      companyColorButton.setMinimumSize(new Dimension(103, 20));
+      companyColorButton.setPreferredSize(new Dimension(103, 20));
+      companyColorButton.addActionListener(new MainDialogActionListener(this));
    
       titleAreaButton.setFont(new Font("Lucida Grande", 0, 12));
       titleAreaButton.setText("タイトル領域");
@@ -506,7 +506,7 @@ public final class CatalogSettingsFrame extends JFrame {
                   .add(jPanel44Layout.createParallelGroup(GroupLayout.LEADING, false)
                      .add(commentColorButton, PREFERRED_SIZE, DEFAULT_SIZE, PREFERRED_SIZE)
                      .add(dateColorButton, PREFERRED_SIZE, 110, PREFERRED_SIZE)
-                     .add(outerFrameButton, PREFERRED_SIZE, 110, PREFERRED_SIZE))
+                     .add(companyColorButton, PREFERRED_SIZE, 110, PREFERRED_SIZE))
                   .add(26, 26, 26)
                   .add(jPanel44Layout.createParallelGroup(GroupLayout.TRAILING)
                      .add(commentColorSwatch, PREFERRED_SIZE, 35, PREFERRED_SIZE)
@@ -539,7 +539,7 @@ public final class CatalogSettingsFrame extends JFrame {
             .addContainerGap())
       );
       // Gives these right-panel buttons one common width, regardless of their own preferred sizes.
-      jPanel44Layout.linkSize(new Component[] {commentColorButton, dateColorButton, footAreaButton, outerFrameButton, titleAreaButton, titleColorButton}, GroupLayout.HORIZONTAL);
+      jPanel44Layout.linkSize(new Component[] {commentColorButton, dateColorButton, footAreaButton, companyColorButton, titleAreaButton, titleColorButton}, GroupLayout.HORIZONTAL);
    
       jPanel44Layout.setVerticalGroup(jPanel44Layout.createParallelGroup(GroupLayout.LEADING)
          .add(jPanel44Layout.createSequentialGroup()
@@ -553,7 +553,7 @@ public final class CatalogSettingsFrame extends JFrame {
                .add(dateColorSwatch, PREFERRED_SIZE, 18, PREFERRED_SIZE))
             .add(8, 8, 8)
             .add(jPanel44Layout.createParallelGroup(GroupLayout.BASELINE)
-               .add(outerFrameButton, PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, PREFERRED_SIZE)
+               .add(companyColorButton, PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, PREFERRED_SIZE)
                .add(companyColorSwatch, PREFERRED_SIZE, 18, PREFERRED_SIZE))
             .add(8, 8, 8)
             .add(jPanel44Layout.createParallelGroup(GroupLayout.BASELINE)
@@ -1307,7 +1307,7 @@ public final class CatalogSettingsFrame extends JFrame {
       outerFrameToggleLabel.setText("ON");
    }
 
-   static void shameiColorButtonActionPerformed(CatalogSettingsFrame frame, ActionEvent evt) {
+   static void extensionToggleButtonActionPerformed(CatalogSettingsFrame frame, ActionEvent evt) {
       if (extensionToggleLabel.getText().equals("ON")) {
          extensionToggleLabel.setText("OFF");
          return;
@@ -1330,7 +1330,7 @@ public final class CatalogSettingsFrame extends JFrame {
       commentColorSwatch.setBackground(commentColor);
    }
 
-   static void outerFrameButtonActionPerformed(CatalogSettingsFrame frame, ActionEvent evt) {
+   static void companyColorButtonActionPerformed(CatalogSettingsFrame frame, ActionEvent evt) {
       companyColor = Objects.requireNonNullElse(JColorChooser.showDialog(frame, "社名文字色の選択", companyColor), companyColorSwatch.getBackground());
       companyColorSwatch.setBackground(companyColor);
    }

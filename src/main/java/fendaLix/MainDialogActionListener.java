@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the owner's outerFrameButton handler unchanged.
+ * Passes action events to the owner's companyColorButton handler unchanged.
  */
 final class MainDialogActionListener implements ActionListener 
 {
@@ -17,6 +17,6 @@ final class MainDialogActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent evt) 
     {
-        CatalogSettingsFrame.outerFrameButtonActionPerformed(owner, evt);
+        CatalogSettingsFrame.companyColorButtonActionPerformed(owner, evt);
     }
 }
