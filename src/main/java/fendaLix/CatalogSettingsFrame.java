@@ -193,7 +193,7 @@ public final class CatalogSettingsFrame extends JFrame {
       titlePanel.setLayout(titlePanelLayout);
       titlePanelLayout.setHorizontalGroup(titlePanelLayout.createParallelGroup(GroupLayout.LEADING)
          .add(GroupLayout.TRAILING, titlePanelLayout.createSequentialGroup()
-            .addContainerGap(81, 32767)
+            .addContainerGap(81, Short.MAX_VALUE)
             .add(titleLabel, PREFERRED_SIZE, 248, PREFERRED_SIZE)
             .add(85, 85, 85))
       );
@@ -201,7 +201,7 @@ public final class CatalogSettingsFrame extends JFrame {
          .add(titlePanelLayout.createSequentialGroup()
             .addContainerGap()
             .add(titleLabel)
-            .addContainerGap(GroupLayout.DEFAULT_SIZE, 32767))
+            .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
       );
    
       leftPanel.setBackground(new Color(51, 51, 51));
@@ -322,11 +322,11 @@ public final class CatalogSettingsFrame extends JFrame {
                      .add(GroupLayout.TRAILING, bgColorSwatch, PREFERRED_SIZE, 35, PREFERRED_SIZE)))
                .add(jPanel33Layout.createSequentialGroup()
                   .add(outerFrameButton2, PREFERRED_SIZE, 112, PREFERRED_SIZE)
-                  .addPreferredGap(LayoutStyle.RELATED, 27, 32767)
+                  .addPreferredGap(LayoutStyle.RELATED, 27, Short.MAX_VALUE)
                   .add(outerFrameToggleLabel, PREFERRED_SIZE, 35, PREFERRED_SIZE))
                .add(jPanel33Layout.createSequentialGroup()
                   .add(extensionToggleButton, PREFERRED_SIZE, 112, PREFERRED_SIZE)
-                  .addPreferredGap(LayoutStyle.RELATED, 27, 32767)
+                  .addPreferredGap(LayoutStyle.RELATED, 27, Short.MAX_VALUE)
                   .add(extensionToggleLabel, PREFERRED_SIZE, 35, PREFERRED_SIZE)))
             .addContainerGap())
       );
@@ -372,7 +372,7 @@ public final class CatalogSettingsFrame extends JFrame {
             .add(jPanel33Layout.createParallelGroup(GroupLayout.BASELINE)
                .add(extensionToggleButton)
                .add(extensionToggleLabel, PREFERRED_SIZE, 18, PREFERRED_SIZE))
-            .addContainerGap(22, 32767))
+            .addContainerGap(22, Short.MAX_VALUE))
       );
       jPanel33Layout.linkSize(new Component[] {bgColorButton, cellColorButton, dividerColorButton, dividerToggleButton, filenameToggleButton, cellSpaceButton, filenameColorButton}, GroupLayout.VERTICAL);
    
@@ -500,7 +500,7 @@ public final class CatalogSettingsFrame extends JFrame {
             .add(jPanel44Layout.createParallelGroup(GroupLayout.LEADING)
                .add(GroupLayout.TRAILING, jPanel44Layout.createSequentialGroup()
                   .add(titleColorButton, PREFERRED_SIZE, 114, PREFERRED_SIZE)
-                  .addPreferredGap(LayoutStyle.RELATED, 26, 32767)
+                  .addPreferredGap(LayoutStyle.RELATED, 26, Short.MAX_VALUE)
                   .add(titleColorSwatch, PREFERRED_SIZE, 35, PREFERRED_SIZE))
                .add(jPanel44Layout.createSequentialGroup()
                   .add(jPanel44Layout.createParallelGroup(GroupLayout.LEADING, false)

@@ -370,7 +370,7 @@ public final class ImageViewerFrame extends JFrame {
      */
     void rotateLeftButtonActionPerformed(ActionEvent evt) {
         // Left is a 270 degree rotation; the image is then reloaded from imageFile.
-        ImageRotator.rotateToJpeg(image, 270, imageFile.getAbsolutePath().toString());
+        ImageRotator.rotateToJpeg(image, 270, imageFile.getAbsolutePath());
         try {
             loadImage(index);
         } catch (Exception e) {
@@ -383,7 +383,7 @@ public final class ImageViewerFrame extends JFrame {
      */
     void rotateRightButtonActionPerformed(ActionEvent evt) {
         // Right is a 90 degree rotation; the image is then reloaded from imageFile.
-        ImageRotator.rotateToJpeg(image, 90, imageFile.getAbsolutePath().toString());
+        ImageRotator.rotateToJpeg(image, 90, imageFile.getAbsolutePath());
         try {
             loadImage(index);
         } catch (Exception e) {
